@@ -1,0 +1,38 @@
+package com.renmeno;
+
+/**
+ * Animation resource ids. Each value is 0x7f (app package), then a type byte (04 here), then a
+ * 16-bit entry index. Values are assigned by the resource build and may shift when resources are
+ * added, so compare them only at run time and never persist them.
+ */
+public final class R$anim {
+    public static final int introfadeout = 0x7f040000;
+    public static final int mainfadein = 0x7f040001;
+    public static final int popmenu_slide_in_from_right = 0x7f040002;
+    public static final int slide_in_from_top = 0x7f040003;
+    public static final int umeng_fb_slide_in_from_left = 0x7f040004;
+    public static final int umeng_fb_slide_in_from_right = 0x7f040005;
+    public static final int umeng_fb_slide_out_from_left = 0x7f040006;
+    public static final int umeng_fb_slide_out_from_right = 0x7f040007;
+    public static final int umeng_socialize_fade_in = 0x7f040008;
+    public static final int umeng_socialize_fade_out = 0x7f040009;
+    public static final int umeng_socialize_slide_in_from_bottom = 0x7f04000a;
+    public static final int umeng_socialize_slide_out_from_bottom = 0x7f04000b;
+    public static final int umeng_xp_fade_in = 0x7f04000c;
+    public static final int umeng_xp_fade_out = 0x7f04000d;
+    public static final int umeng_xp_large_gallery_in = 0x7f04000e;
+    public static final int umeng_xp_progressbar = 0x7f04000f;
+    public static final int umeng_xp_push_down_out = 0x7f040010;
+    public static final int umeng_xp_push_up_in = 0x7f040011;
+    public static final int umeng_xp_push_up_out = 0x7f040012;
+    public static final int umeng_xp_slide_in_from_bottom = 0x7f040013;
+    public static final int umeng_xp_slide_in_from_left = 0x7f040014;
+    public static final int umeng_xp_slide_in_from_right = 0x7f040015;
+    public static final int umeng_xp_slide_in_from_top = 0x7f040016;
+    public static final int umeng_xp_slide_out_from_bottom = 0x7f040017;
+    public static final int umeng_xp_slide_out_from_left = 0x7f040018;
+    public static final int umeng_xp_slide_out_from_right = 0x7f040019;
+    public static final int umeng_xp_slide_out_from_top = 0x7f04001a;
+    public static final int umeng_xp_zoom_in = 0x7f04001b;
+    public static final int umeng_xp_zoom_out = 0x7f04001c;
+}

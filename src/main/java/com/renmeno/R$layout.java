@@ -1,0 +1,141 @@
+package com.renmeno;
+
+/**
+ * Layout resource ids, type byte 03, each naming one inflatable layout file. Ids run sequentially
+ * from 0x7f030000 in alphabetical order of file name. Adding or renaming a layout can therefore
+ * renumber every later entry. Code that keeps these ints across builds, for example in saved state
+ * written to disk, would then point at the wrong layout. Always reference the constant by name.
+ */
+public final class R$layout {
+    public static final int bar = 0x7f030000;
+    public static final int bluetoothsetting = 0x7f030001;
+    public static final int cheatdialog = 0x7f030002;
+    public static final int clearfiles = 0x7f030003;
+    public static final int combin = 0x7f030004;
+    public static final int combo = 0x7f030005;
+    public static final int devitem = 0x7f030006;
+    public static final int downips = 0x7f030007;
+    public static final int downloadwindow = 0x7f030008;
+    /**
+     * There are three emulator view layouts: emuview_gl, emuview_hw and emuview_sw. Whichever one
+     * is chosen, the code that inflates it must use the same id.
+     */
+    public static final int emuview_gl = 0x7f030009;
+    public static final int emuview_hw = 0x7f03000a;
+    public static final int emuview_sw = 0x7f03000b;
+    public static final int filterview = 0x7f03000c;
+    public static final int full = 0x7f03000d;
+    public static final int gamemenu = 0x7f03000e;
+    public static final int gameromselect = 0x7f03000f;
+    public static final int help = 0x7f030010;
+    public static final int hotspotclient = 0x7f030011;
+    public static final int hotspotserver = 0x7f030012;
+    public static final int hqsetting = 0x7f030013;
+    public static final int intro = 0x7f030014;
+    public static final int ipsitem = 0x7f030015;
+    public static final int ipsmanager = 0x7f030016;
+    public static final int item = 0x7f030017;
+    public static final int loading = 0x7f030018;
+    public static final int main = 0x7f030019;
+    public static final int mainmenu = 0x7f03001a;
+    public static final int netwindow = 0x7f03001b;
+    public static final int notice = 0x7f03001c;
+    public static final int pathitem = 0x7f03001d;
+    public static final int pay_view = 0x7f03001e;
+    public static final int payeco_keyboard = 0x7f03001f;
+    public static final int payeco_paystep_layout = 0x7f030020;
+    public static final int payeco_plugin_creditinfo = 0x7f030021;
+    public static final int payeco_plugin_loading = 0x7f030022;
+    public static final int payeco_plugin_order_detail = 0x7f030023;
+    public static final int payeco_plugin_pay_result = 0x7f030024;
+    public static final int payeco_plugin_risk_control = 0x7f030025;
+    public static final int payeco_plugin_title = 0x7f030026;
+    public static final int payeco_plugin_wait_dialog = 0x7f030027;
+    public static final int payeco_plugin_webview = 0x7f030028;
+    public static final int playeritem = 0x7f030029;
+    public static final int popmeun = 0x7f03002a;
+    public static final int readywindow = 0x7f03002b;
+    public static final int rename = 0x7f03002c;
+    public static final int report = 0x7f03002d;
+    public static final int saveitem = 0x7f03002e;
+    public static final int saveslot = 0x7f03002f;
+    public static final int seekbar_alpha = 0x7f030030;
+    public static final int seekbar_btsize = 0x7f030031;
+    public static final int seekbar_combo = 0x7f030032;
+    public static final int seekbar_sticksize = 0x7f030033;
+    public static final int selectdialog = 0x7f030034;
+    public static final int selectplayer = 0x7f030035;
+    public static final int settingdesk = 0x7f030036;
+    public static final int settingitem = 0x7f030037;
+    public static final int settinglist = 0x7f030038;
+    public static final int skin_listview_item = 0x7f030039;
+    public static final int skin_main_layout = 0x7f03003a;
+    public static final int test = 0x7f03003b;
+    public static final int typeitem = 0x7f03003c;
+    public static final int umeng_common_download_notification = 0x7f03003d;
+    public static final int umeng_fb_activity_contact = 0x7f03003e;
+    public static final int umeng_fb_activity_conversation = 0x7f03003f;
+    public static final int umeng_fb_list_header = 0x7f030040;
+    public static final int umeng_fb_list_item = 0x7f030041;
+    public static final int umeng_fb_new_reply_alert_dialog = 0x7f030042;
+    public static final int umeng_socialize_actionbar = 0x7f030043;
+    public static final int umeng_socialize_at_item = 0x7f030044;
+    public static final int umeng_socialize_at_overlay = 0x7f030045;
+    public static final int umeng_socialize_at_view = 0x7f030046;
+    public static final int umeng_socialize_base_alert_dialog = 0x7f030047;
+    public static final int umeng_socialize_base_alert_dialog_button = 0x7f030048;
+    public static final int umeng_socialize_bind_select_dialog = 0x7f030049;
+    public static final int umeng_socialize_comment_detail = 0x7f03004a;
+    public static final int umeng_socialize_comment_detail_nomap = 0x7f03004b;
+    public static final int umeng_socialize_comment_item = 0x7f03004c;
+    public static final int umeng_socialize_comment_more = 0x7f03004d;
+    public static final int umeng_socialize_comment_view = 0x7f03004e;
+    public static final int umeng_socialize_composer_header = 0x7f03004f;
+    public static final int umeng_socialize_failed_load_page = 0x7f030050;
+    public static final int umeng_socialize_full_alert_dialog = 0x7f030051;
+    public static final int umeng_socialize_full_alert_dialog_item = 0x7f030052;
+    public static final int umeng_socialize_full_curtain = 0x7f030053;
+    public static final int umeng_socialize_oauth_dialog = 0x7f030054;
+    public static final int umeng_socialize_post_comment = 0x7f030055;
+    public static final int umeng_socialize_post_comment_platform = 0x7f030056;
+    public static final int umeng_socialize_post_share = 0x7f030057;
+    public static final int umeng_socialize_pull_to_refresh_header = 0x7f030058;
+    public static final int umeng_socialize_simple_spinner_item = 0x7f030059;
+    public static final int umeng_socialize_titile_bar = 0x7f03005a;
+    public static final int umeng_socialize_ucenter = 0x7f03005b;
+    public static final int umeng_socialize_ucenter_platform_item = 0x7f03005c;
+    public static final int umeng_update_dialog = 0x7f03005d;
+    public static final int umeng_xp_banner = 0x7f03005e;
+    public static final int umeng_xp_clould_dialog = 0x7f03005f;
+    public static final int umeng_xp_component_back_bottom = 0x7f030060;
+    public static final int umeng_xp_component_back_top = 0x7f030061;
+    public static final int umeng_xp_component_flipper_content = 0x7f030062;
+    public static final int umeng_xp_component_focus_banner = 0x7f030063;
+    public static final int umeng_xp_component_foucused_app = 0x7f030064;
+    public static final int umeng_xp_container_banner = 0x7f030065;
+    public static final int umeng_xp_container_banner_more = 0x7f030066;
+    public static final int umeng_xp_download_dialog = 0x7f030067;
+    public static final int umeng_xp_download_dialog_landscape = 0x7f030068;
+    public static final int umeng_xp_fimageview_landscape = 0x7f030069;
+    public static final int umeng_xp_fimageview_portrait = 0x7f03006a;
+    public static final int umeng_xp_floatdialog_content = 0x7f03006b;
+    public static final int umeng_xp_full_screen_focus = 0x7f03006c;
+    public static final int umeng_xp_full_screen_list = 0x7f03006d;
+    public static final int umeng_xp_full_screen_list_layout = 0x7f03006e;
+    public static final int umeng_xp_handler_gallery = 0x7f03006f;
+    public static final int umeng_xp_handler_grid_item = 0x7f030070;
+    public static final int umeng_xp_handler_template = 0x7f030071;
+    public static final int umeng_xp_highlight_banner = 0x7f030072;
+    public static final int umeng_xp_highlight_banner_more = 0x7f030073;
+    public static final int umeng_xp_large_gallery = 0x7f030074;
+    public static final int umeng_xp_large_gallery_item = 0x7f030075;
+    public static final int umeng_xp_normal_banner = 0x7f030076;
+    public static final int umeng_xp_partners_banner = 0x7f030077;
+    public static final int umeng_xp_partners_banner_grid_item = 0x7f030078;
+    public static final int umeng_xp_recom_header = 0x7f030079;
+    public static final int umeng_xp_scroll_view_list = 0x7f03007a;
+    public static final int umeng_xp_webview_landing_page = 0x7f03007b;
+    public static final int valueitem = 0x7f03007c;
+    public static final int wlanclient = 0x7f03007d;
+    public static final int wlanserver = 0x7f03007e;
+}

@@ -1,0 +1,4 @@
+package com.renmeno;
+
+public final class R {
+}

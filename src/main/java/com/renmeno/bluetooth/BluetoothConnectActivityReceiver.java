@@ -1,0 +1,29 @@
+package com.renmeno.bluetooth;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
+	
+	String defaultPin = "0";
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		
+        if (intent.getAction().equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
+        	// Answer the pairing request with the default PIN
+        	BluetoothDevice remoteDevice =  (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        	try {
+				PairingHelper.setPin(remoteDevice.getClass(), remoteDevice, defaultPin);
+				PairingHelper.createBond(remoteDevice.getClass(), remoteDevice);
+				PairingHelper.finishPairing(remoteDevice.getClass(), remoteDevice);       	
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+        }
+		
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.renmeno.gui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the menu is not touched.
+ */
+class ConfirmDialogListener implements DialogInterface.OnClickListener {
+
+	final MainMenu menu;
+
+	ConfirmDialogListener(MainMenu menu) {
+		this.menu = menu;
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+	}
+}

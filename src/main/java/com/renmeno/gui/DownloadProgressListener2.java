@@ -1,0 +1,27 @@
+package com.renmeno.gui;
+
+import android.os.Message;
+
+class DownloadProgressListener2 implements DownloadProgressListener {
+	final DownloadTask2 task;
+	private final int mode;
+
+	DownloadProgressListener2(DownloadTask2 task, int mode) {
+		this.task = task;
+		this.mode = mode;
+	}
+
+	@Override
+	public void onProgress(int size) {
+		Message message = new Message();
+		// Mode 0 reports as message 2, mode 1 as message 1, each with the count under "size";
+		// other modes send what 0.
+		if (mode == 0) {
+			message.what = 2;
+		} else if (mode == 1) {
+			message.what = 1;
+		}
+		message.getData().putInt("size", size);
+		task.download.handler.sendMessage(message);
+	}
+}

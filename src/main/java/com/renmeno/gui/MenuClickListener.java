@@ -1,0 +1,21 @@
+package com.renmeno.gui;
+
+import android.view.View;
+
+/**
+ * OnClickListener for menu button
+ */
+class MenuClickListener implements View.OnClickListener {
+    final MainMenu menu;
+
+    MenuClickListener(MainMenu menu) {
+        this.menu = menu;
+    }
+
+    /**
+     * Passes the activity itself to showMenu.
+     */
+    public void onClick(View v) {
+        menu.showMenu(menu);
+    }
+}

@@ -1,0 +1,20 @@
+package com.renmeno.gui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; the menu is not touched.
+ */
+class MenuDialogListener implements DialogInterface.OnClickListener {
+
+	final MainMenu menu;
+
+	MenuDialogListener(MainMenu menu) {
+		this.menu = menu;
+	}
+
+	public void onClick(DialogInterface dialog, int id) {
+		dialog.cancel();
+
+	}
+}

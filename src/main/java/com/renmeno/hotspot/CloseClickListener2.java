@@ -1,0 +1,20 @@
+package com.renmeno.hotspot;
+
+import android.view.View;
+
+/**
+ * Close button: ends the client screen directly, without telling the host.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+
+    final HotspotClient client;
+
+    CloseClickListener2(HotspotClient client) {
+        this.client = client;
+    }
+
+    @Override
+    public void onClick(View v) {
+        client.finish();
+    }
+}

@@ -1,0 +1,66 @@
+package com.renmeno.hotspot;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.text.format.Formatter;
+
+import com.renmeno.Logger;
+
+/**
+ * Watches wifi network-state broadcasts for WlanMain. Only CONNECTED has an effect, posting
+ * message 1. Every other state is only logged.
+ */
+class MainWifiStateReceiver extends BroadcastReceiver {
+    final WlanMain main;
+
+    MainWifiStateReceiver(WlanMain mainActivity) {
+        super();
+        this.main = mainActivity;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Other actions, and broadcasts without a networkInfo extra, are ignored.
+        if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
+            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+            if (networkInfo != null) {
+                android.net.NetworkInfo.State state = networkInfo.getState();
+                // The WifiManager is fetched again on every broadcast and replaces the one stored
+                // on the activity.
+                this.main.wifiManager = (WifiManager) context.getSystemService("wifi");
+                WifiInfo info = this.main.wifiManager.getConnectionInfo();
+                String wifiName = info.getSSID();
+                // formatIpAddress reads this int as IPv4 in little-endian byte order. For example,
+                // 0x0100A8C0 logs as 192.168.0.1.
+                int ip = info.getIpAddress();
+                switch (state) {
+                    case CONNECTED:
+                        Logger.log("EMULATOR", "CONNECTED SSID=" + wifiName + " IP=" + Formatter.formatIpAddress(ip));
+                        this.main.sendMessage(1, null);
+                        return;
+                    case CONNECTING:
+                        Logger.log("EMULATOR", "CONNECTING");
+                        return;
+                    case DISCONNECTED:
+                        Logger.log("EMULATOR", "DISCONNECTED SSID=" + wifiName + " IP=" + Formatter.formatIpAddress(ip));
+                        return;
+                    case DISCONNECTING:
+                        Logger.log("EMULATOR", "DISCONNECTING");
+                        return;
+                    case SUSPENDED:
+                        Logger.log("EMULATOR", "SUSPENDED");
+                        return;
+                    case UNKNOWN:
+                        Logger.log("EMULATOR", "UNKNOWN");
+                        return;
+                    default:
+                        return;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.renmeno.hotspot;
+
+public interface MessageListener 
+{
+	void onMessage(  NetMessage msg  );
+}

@@ -1,0 +1,5 @@
+package com.renmeno.hotspot;
+
+public interface ServerListener {
+	void onServerEvent( int what, Object data );
+}

@@ -1,0 +1,25 @@
+package com.renmeno.input;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class InputAlphaSelectOneListener implements View.OnClickListener {
+	final InputAlpha owner;
+
+	InputAlphaSelectOneListener(InputAlpha alpha) {
+		this.owner = alpha;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent i = new Intent();
+		Bundle data = new Bundle();
+		data.putInt("alphavalue", this.owner.alphaValue);
+		// "which" 1 marks this choice; the zero listener sends 0. -1 is RESULT_OK.
+		data.putInt("which", 1);
+		i.putExtras(data);
+		this.owner.setResult(-1, i);
+		this.owner.finish();
+	}
+}

@@ -1,0 +1,25 @@
+package com.renmeno.input;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+class InputAlphaSelectZeroListener implements View.OnClickListener {
+	final InputAlpha owner;
+
+	InputAlphaSelectZeroListener(InputAlpha alpha) {
+		this.owner = alpha;
+	}
+
+	@Override
+	public void onClick(View v) {
+		Intent i = new Intent();
+		Bundle data = new Bundle();
+		data.putInt("alphavalue", this.owner.alphaValue);
+		// "which" 0 marks this choice; the one listener sends 1. -1 is RESULT_OK.
+		data.putInt("which", 0);
+		i.putExtras(data);
+		this.owner.setResult(-1, i);
+		this.owner.finish();
+	}
+}
