@@ -21,6 +21,7 @@ public class PlayerConnection
     int playerId = 0;
     boolean connected = false;
     public boolean running = false;
+    boolean tcpRunning = false;
     NetEventListener handler=null;
 
     private WifiManager wifiManager=null;
@@ -147,6 +148,7 @@ public class PlayerConnection
         Logger.verbose("sio release");
         connected = false;
         running = false;
+        tcpRunning = false;
         if( socket != null && socket.isClosed() == false )
         {
             try {

@@ -1,4 +1,0 @@
-package com.renmeno;
-
-public final class R {
-}

@@ -1,0 +1,8 @@
+package cn.waps;
+
+/** Stand-in for the offer-wall SDK's points callback (the SDK is not served by any registry here). */
+public interface UpdatePointsNotifier {
+	void getUpdatePoints(String currencyName, int pointTotal);
+
+	void getUpdatePointsFailed(String error);
+}
