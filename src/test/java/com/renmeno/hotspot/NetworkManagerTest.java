@@ -26,7 +26,7 @@ public class NetworkManagerTest {
 
 		public void onEvent(int playerId, int evt) { events.offer(evt); }
 
-		public void onPacket(int playerId, NetMessage pkt) { packets.offer(pkt); }
+		public void onPacket(int playerId, NetMessage pkt) { if (pkt != null) packets.offer(pkt); }
 
 		public void onBroadcastPacket(int playerId, NetMessage pkt) { broadcasts.offer(pkt); }
 	}
