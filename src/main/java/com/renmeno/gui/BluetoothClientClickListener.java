@@ -29,6 +29,6 @@ class BluetoothClientClickListener implements View.OnClickListener {
             editor.commit();
         }
         menu.networkPopup.dismiss();
-        menu.startNetGame(menu.netType, 1, params);
+        menu.launchActivity(menu.netType, 1, params);
     }
 }

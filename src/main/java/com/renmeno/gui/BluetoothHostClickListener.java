@@ -29,6 +29,6 @@ class BluetoothHostClickListener implements View.OnClickListener {
             editor.commit();
         }
         menu.networkPopup.dismiss();
-        menu.startNetGame(menu.netType, 0, params);
+        menu.launchActivity(menu.netType, 0, params);
     }
 }

@@ -3,6 +3,8 @@ package com.renmeno.gui;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.renmeno.R;
+
 /**
  * Confirm button: shows a blocking progress dialog and deletes the file on a thread.
  */

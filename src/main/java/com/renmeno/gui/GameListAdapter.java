@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.renmeno.Logger;
+import com.renmeno.R;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -138,7 +138,7 @@ public class Intro extends Activity {
 		editor.commit();
 	}
 
-	private void sendState(int stateID) {
+	void sendState(int stateID) {
 		Message msg = new Message();
 		msg.what = stateID;
 		handler.sendMessage(msg);

@@ -19,6 +19,6 @@ class IntroThread extends Thread {
             Thread.sleep(500L);
         } catch (Exception e) {
         }
-        intro.sendEmptyMessage(1);
+        intro.sendState(1);
     }
 }

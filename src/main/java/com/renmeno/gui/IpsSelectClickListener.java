@@ -30,6 +30,6 @@ class IpsSelectClickListener implements View.OnClickListener {
             menu.useIps = false;
         }
         // Mode 0 gets the string "null" as its path, not a null reference.
-        menu.startGame(romName, "null", 0);
+        menu.launchGame(romName, "null", 0);
     }
 }

@@ -147,7 +147,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	String datRomName = "null";
 
 	// 打开公告
-	private PopupWindow createNoticePopup(Context contextIn) {
+	PopupWindow createNoticePopup(Context contextIn) {
 		if (noticePopup == null) {
 			noticePopup = new PopupWindow(contextIn);
 		}
@@ -161,7 +161,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		noticePopup.setFocusable(true);
 		noticePopup.setTouchable(true);
 		noticePopup.setOutsideTouchable(false);
-		noticePopup.showAtLocation(findViewById(android.R.id.content),
+		noticePopup.showAtLocation((View) findViewById(android.R.id.content),
 				Gravity.CENTER, 0, 0);
 
 		Message msg = new Message();
@@ -179,12 +179,12 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		noticeText.setText(readNotice(noticePage));
 
 		Button btnPrev = (Button) layout.findViewById(R.id.notice_prev_btn);
-		btnPrev.setOnClickListener(new NoticePrevListener(this, noticeText));
+		btnPrev.setOnClickListener(new PrevPageClickListener(this, noticeText));
 
 		Button btnNext = (Button) layout.findViewById(R.id.notice_next_btn);
-		btnNext.setOnClickListener(new NoticeNextListener(this, noticeText));
+		btnNext.setOnClickListener(new NextPageClickListener(this, noticeText));
 
-		noticePopup.setOnDismissListener(new NoticeDismissListener(this));
+		noticePopup.setOnDismissListener(new EmptyDismissListener(this));
 
 		return noticePopup;
 	}
@@ -247,9 +247,9 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}else{
 				// The parent zip is searched first under romPath, then under defaultPath. The
 				// download button appears only when it is found in neither.
-				if (new File(StoragePaths.romPath+File.separator+zipName).exists()){
+				if (new File(StoragePaths.dataDir+File.separator+zipName).exists()){
 					romStatus.setText(getString(R.string.game_rom_exists)+map.get("parent"));
-				}else if (new File(StoragePaths.defaultPath+File.separator+zipName).exists()){
+				}else if (new File(StoragePaths.appDir+File.separator+zipName).exists()){
 					romStatus.setText(getString(R.string.game_rom_exists)+map.get("parent"));
 				}else{
 					romStatus.setText(getString(R.string.game_rom_exists)+map.get("parent")+getString(R.string.game_download));
@@ -259,28 +259,28 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}
 			// Only category-5 launches get a real DATROM path. It is built from romPath, so it
 			// follows the ROM folder the user chose.
-			datRomName = StoragePaths.romPath + File.separator + "romdata" + File.separator + map.get("dat");
+			datRomName = StoragePaths.dataDir + File.separator + "romdata" + File.separator + map.get("dat");
 			
 		}else{
 			try {
-				GameEntry entry = gameStore.findEntry(romName);
+				GameEntry entry = gameStore.loadBsData(romName);
 				
 				// An unknown ROM leaves the name and status fields as the layout defines them, and
 				// the download button stays hidden.
 				if (entry!=null){
-					gameName.setText(getString(R.string.game_detail_info)+ entry.getInfo());
-					zipName = entry.getParent() +".zip";
+					gameName.setText(getString(R.string.game_detail_info)+ entry.getSaveName());
+					zipName = entry.getParentRom() +".zip";
 					// A parent of "(null)" marks the entry as a clone, and its files are not
 					// checked.
-					if (entry.getParent().equals("(null)")){
+					if (entry.getParentRom().equals("(null)")){
 						romStatus.setText(getString(R.string.game_clone));
 					}else{
-						if (new File(StoragePaths.romPath+File.separator+zipName).exists()){
-							romStatus.setText(getString(R.string.game_rom_exists) + entry.getParent());
-						}else if (new File(StoragePaths.defaultPath+File.separator+zipName).exists()){
-							romStatus.setText(getString(R.string.game_rom_exists)+entry.getParent());
+						if (new File(StoragePaths.dataDir+File.separator+zipName).exists()){
+							romStatus.setText(getString(R.string.game_rom_exists) + entry.getParentRom());
+						}else if (new File(StoragePaths.appDir+File.separator+zipName).exists()){
+							romStatus.setText(getString(R.string.game_rom_exists)+entry.getParentRom());
 						}else{
-							romStatus.setText(getString(R.string.game_rom_exists)+entry.getParent()+
+							romStatus.setText(getString(R.string.game_rom_exists)+entry.getParentRom()+
 									getString(R.string.game_download));
 							romStatus.setTextColor(getResources().getColor(R.color.purple_text));
 						    btnDownload.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		
 		//预览画廊
 		for (int i=1;i<=12;i++){
-			Bitmap snap = BitmapFactory.decodeFile(StoragePaths.romPath+File.separator+".snap"+File.separator+romName+"_"+i+".png", decodeOptions);
+			Bitmap snap = BitmapFactory.decodeFile(StoragePaths.dataDir+File.separator+".snap"+File.separator+romName+"_"+i+".png", decodeOptions);
 			if (snap != null){
 				Bitmap scaledSnap = Bitmap.createScaledBitmap(snap, 240, 160, true);
 				snapDrawables.add(new BitmapDrawable(scaledSnap));
@@ -310,10 +310,10 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		snapGallery.setGravity(Gravity.CENTER_VERTICAL);
 		snapGallery.setAdapter(new SnapGalleryAdapter(this));  
 		
-		gameDetailPopup.setOnDismissListener(new GameDetailDismissListener(this));
+		gameDetailPopup.setOnDismissListener(new GalleryDismissListener(this));
 		
 		//下载游戏listener
-		btnDownload.setOnClickListener(new DownloadListener(this));
+		btnDownload.setOnClickListener(new SnapshotSaveListener(this));
 		
 		useIpsBox = (CheckBox)layout.findViewById(R.id.item_use_ips);
 		// The checkbox only shows the current useIps value. Launch code reads the field, not the
@@ -322,38 +322,38 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		
 		//start game
 		Button btnStartGame = (Button)layout.findViewById(R.id.start_game);
-		btnStartGame.setOnClickListener(new StartGameListener(this, romName, romFileName));		
+		btnStartGame.setOnClickListener(new IpsSelectClickListener(this, romName, romFileName));		
 		
 		//collect to favorite
 		Button btnCollectGame = (Button)layout.findViewById(R.id.collect_game);
-		btnCollectGame.setOnClickListener(new CollectGameListener(this, romName, map));	
+		btnCollectGame.setOnClickListener(new SaveLoadClickListener(this, romName, map));	
 		
 		//Load save
 		Button btnLoadSave = (Button)layout.findViewById(R.id.load_savestate);
-		btnLoadSave.setOnClickListener(new LoadSaveListener(this, romName,romFileName));	
+		btnLoadSave.setOnClickListener(new ReplayClickListener(this, romName,romFileName));	
 		
 		//other options
 		Button btnOtherOption = (Button)layout.findViewById(R.id.other_option);
-		btnOtherOption.setOnClickListener(new ShowGameOptionsListener(this, contextIn,map));	
+		btnOtherOption.setOnClickListener(new NetworkClickListener(this, contextIn,map));	
 		
 		//delete game
 		Button btnDeleteGame = (Button)layout.findViewById(R.id.delete_game);
-		btnDeleteGame.setOnClickListener(new DeleteGameListener(this, romName));	
+		btnDeleteGame.setOnClickListener(new IpsManageClickListener(this, romName));	
 		
 		//close panel
 		Button btnClosePanel = (Button)layout.findViewById(R.id.colse_detail);
-		btnClosePanel.setOnClickListener(new CloseGameDetailListener(this));	
+		btnClosePanel.setOnClickListener(new DismissClickListener(this));	
 		
 		gameDetailPopup.showAtLocation(
-					findViewById(android.R.id.content), Gravity.CENTER, 0, 0); 
+					(View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0); 
 		return gameDetailPopup;
 	}	
 
 	//reading notice from file
-	private String readNotice(int page) {
+	String readNotice(int page) {
 		String content = "";
 		int count = 0;
-		final String fileName = StoragePaths.defaultPath + File.separator
+		final String fileName = StoragePaths.appDir + File.separator
 				+ "notice.log";
 
 		if (new File(fileName).exists()) {
@@ -397,8 +397,8 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	final void showExitDialog() {
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setMessage(R.string.exit_app);
-		ad.setPositiveButton(R.string.ok, new ExitConfirmListener(this));
-		ad.setNegativeButton(R.string.cancel, new CancelExitListener(this));
+		ad.setPositiveButton(R.string.ok, new KeyConfigLauncher(this));
+		ad.setNegativeButton(R.string.cancel, new ExitDialogListener(this));
 		
 		ad.show();
 		ad.create();
@@ -406,10 +406,10 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//recreate GameListAdapter
-	private void refreshList(boolean forcus){
+	void refreshList(boolean forcus){
 		// forcus restores the last selected row after the reload.
-		gameStore.reset();
-		gameStore.load(listType);
+		gameStore.clearAllLists();
+		gameStore.setFilterType(listType);
 		listAdapter = createListAdapter(gameType);
 		gameList.setAdapter(listAdapter);
 		if (forcus)
@@ -428,19 +428,19 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//整理收藏文件
-	private void collectGame(String file, String info)
+	void collectGame(String file, String info)
 			throws FileNotFoundException {
 		Logger.log("fbaview", "collectGame name=" + file + " info=" + info);
 
-		if (gameStore.containsEntry(gameStore.getEntries(4), StoragePaths
-				.romPath
+		if (gameStore.containsRomName(gameStore.getListByType(4), StoragePaths
+				.dataDir
 				+ File.separator + file)) {
 			// Duplicate entry
 			Toast.makeText(this, R.string.collect_repeat, Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			String name = file.substring(0, file.length() - 4);
-			gameStore.addEntry(name, info);
+			gameStore.appendMyGameEntry(name, info);
 			Toast.makeText(this, R.string.collect_ok, Toast.LENGTH_SHORT)
 					.show();
 		}
@@ -470,7 +470,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//高亮分类按钮
-	private void highlightCategory(int game){
+	void highlightCategory(int game){
 		// Only categories 0 to 5 exist. Any other value leaves the indicator colours as they were.
 		switch(game){
 		case 0:
@@ -526,12 +526,12 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//显示游戏提示
-	private void showUnsupportedDialog(String tips){		
+	void showUnsupportedDialog(String tips){		
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle(getString(R.string.game_state));
 		ad.setMessage(R.string.show_note);
-		ad.setPositiveButton(R.string.ok, new ConfirmDeleteListener(this, tips));
-		ad.setNegativeButton(R.string.cancel, new CancelDeleteListener(this));
+		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, tips));
+		ad.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
 		ad.show();
 		ad.create();
 	}
@@ -548,7 +548,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		notetext.setText(romName);
 		
 		ad.setView(textEntryView);
-		ad.setPositiveButton(2131361831, new OkUnsupportedListener(this));
+		ad.setPositiveButton(2131361831, new ConfirmDialogListener(this));
 		ad.show();
 		ad.create();
 		
@@ -566,12 +566,12 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	//删除游戏后刷新列表
 	final void deleteGame(String romName){
 		try {
-			gameStore.removeEntry(romName);
+			gameStore.removeFromMyGame(romName);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		gameStore.clearEntries();
-		gameStore.load(listType);
+		gameStore.clearMyGameList();
+		gameStore.setFilterType(listType);
 		listAdapter = createListAdapter(gameType);
 		gameList.setAdapter(listAdapter);
 		if (--selectedPosition < 0) {
@@ -582,7 +582,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//创建网络对战PopupWindow
-	private PopupWindow createNetworkPopup(Context contextIn, Map map){
+	PopupWindow createNetworkPopup(Context contextIn, Map map){
 		if (networkPopup == null){
 			networkPopup = new PopupWindow(contextIn);
 		}
@@ -597,7 +597,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		networkPopup.setOutsideTouchable(false);
 		// Shown before the animation style is set, so update() is needed for the style to take
 		// effect.
-		networkPopup.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0); 
+		networkPopup.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0); 
 		networkPopup.setAnimationStyle(R.style.PopupAnimation);		
 		networkPopup.update();
 		
@@ -624,17 +624,17 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			netButtonTwo.setTextColor(getResources().getColor(R.color.purple_main));
 		}
 		
-		netButtonZero.setOnClickListener(new NetTypeZeroListener(this, netImage, netButtonZero, netButtonOne, netButtonTwo));
-		netButtonOne.setOnClickListener(new NetTypeOneListener(this, netImage, netButtonZero, netButtonOne, netButtonTwo));
-		netButtonTwo.setOnClickListener(new NetTypeTwoListener(this,netImage, netButtonZero, netButtonOne, netButtonTwo));
+		netButtonZero.setOnClickListener(new NetTypeFirstClickListener(this, netImage, netButtonZero, netButtonOne, netButtonTwo));
+		netButtonOne.setOnClickListener(new NetTypeSecondClickListener(this, netImage, netButtonZero, netButtonOne, netButtonTwo));
+		netButtonTwo.setOnClickListener(new NetTypeThirdClickListener(this,netImage, netButtonZero, netButtonOne, netButtonTwo));
 
 		Button btnStartNet = (Button)layout.findViewById(R.id.net_start);
-		btnStartNet.setOnClickListener(new NetLaunchListener(this, map));	
+		btnStartNet.setOnClickListener(new BluetoothHostClickListener(this, map));	
 		
 		Button btnDeleteNet = (Button)layout.findViewById(R.id.net_cancle);
-		btnDeleteNet.setOnClickListener(new NetDeleteListener(this, map));	
+		btnDeleteNet.setOnClickListener(new BluetoothClientClickListener(this, map));	
 		
-		networkPopup.setOnDismissListener(new NetDismissListener(this));
+		networkPopup.setOnDismissListener(new NetTypeSaveOnDismissListener(this));
 		
 		return networkPopup; 
 	}
@@ -662,7 +662,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			showToast(getString(R.string.bluetooth_disable));
 		}
 		new ConnectionCloser(this).close();
-		gameStore.reset();
+		gameStore.clearAllLists();
 		AppConnect.getInstance(this).close();
 		//万普广告
 		PayConnect.getInstance(this).close();
@@ -706,13 +706,13 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		if (listAdapter != null) {
 			// Releases the adapter's resources while the activity is not visible. The adapter
 			// stays attached to the list.
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 		}
 		System.gc();
 	}
 
 	//启动蓝牙等活动
-	private void launchActivity(int activityType, int player, Map map) {
+	void launchActivity(int activityType, int player, Map map) {
 		Intent intent = null;
 		
 		if (activityType==0){
@@ -753,9 +753,9 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//添加公告
-	private void appendNotice(String notice) {
+	void appendNotice(String notice) {
 		List<String> list = new ArrayList<String>();
-		final String fileName = StoragePaths.defaultPath + File.separator
+		final String fileName = StoragePaths.appDir + File.separator
 				+ "notice.log";
 
 		File file = new File(fileName);
@@ -825,19 +825,19 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//打开下载Activity
-	private void openDownload(String child, String snap) {
+	void openDownload(String child, String snap) {
 		Intent intent = new Intent(this, Download.class);
 		Bundle bundle = new Bundle();
 		try {
-			GameEntry entry = gameStore.findEntry(child.substring(0,
+			GameEntry entry = gameStore.loadBsData(child.substring(0,
 					child.length() - 4));
 			if (entry == null) {
 				showToast(getString(R.string.can_not_download));
 				return;
 			}
-			String parent = entry.getParent();
+			String parent = entry.getParentRom();
 			bundle.putString("parentrom", parent);
-			bundle.putString("info", entry.getInfo());
+			bundle.putString("info", entry.getSaveName());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -850,7 +850,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//启动游戏
-	private void launchGame(String filename, String loadname, int loadgame) {
+	void launchGame(String filename, String loadname, int loadgame) {
 		Intent intent = new Intent(this, MAME4all.class);
 		Bundle bundle=new Bundle();
 		bundle.putString("filename",filename);
@@ -936,14 +936,14 @@ public class MainMenu extends Activity implements View.OnClickListener,
 
 		// Category 5 gets no neutral button. Category 4 offers deleting the save state, and all
 		// others get the other-options button.
-		ad.setPositiveButton(R.string.play_game, new PlayGameListener(this, map));
-		ad.setNegativeButton(R.string.cancel, new CancelListener(this));
+		ad.setPositiveButton(R.string.play_game, new FileActionListener(this, map));
+		ad.setNegativeButton(R.string.cancel, new MenuDialogListener(this));
 		if (gameType == 5) {
 		} else if (gameType == 4) {
 			ad.setNeutralButton(R.string.delete_savestate,
-					new DeleteSaveListener(this, map));
+					new NameActionListener(this, map));
 		} else if (gameType !=4){
-			ad.setNeutralButton(R.string.other_option, new OtherOptionListener(this, map));
+			ad.setNeutralButton(R.string.other_option, new InfoActionListener(this, map));
 		}
 		
 		ad.show();
@@ -951,11 +951,11 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//创建列表显示适配器
-	private GameListAdapter createListAdapter(int listType) {
+	GameListAdapter createListAdapter(int listType) {
 		// Also refreshes the category indicator for the current gameType, so every rebuild keeps
 		// the highlight in sync.
 		GameListAdapter listAdapter = new GameListAdapter(this, gameStore
-				.getEntries(listType), gameList);
+				.getListByType(listType), gameList);
 		
 		//设置分类指示条
 		highlightCategory(gameType);
@@ -964,7 +964,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	// 压缩图片bitmap
-	private byte[] compressBitmap(Bitmap bmp) {
+	byte[] compressBitmap(Bitmap bmp) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value of 100 has no effect.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -972,7 +972,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//Show system settings popup
-	private PopupWindow createSettingsPopup(Context contextIn){
+	PopupWindow createSettingsPopup(Context contextIn){
 		if (settingsPopup == null){
 			settingsPopup = new PopupWindow(contextIn);
 		}
@@ -998,53 +998,53 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		listTypeThirdBox.setChecked(listType==2);
 		
 		Button btnTypeFirst = (Button)layout.findViewById(R.id.item_listtype_first);
-		btnTypeFirst.setOnClickListener(new ListTypeZeroListener(this));
+		btnTypeFirst.setOnClickListener(new SelectFirstOptionClickListener(this));
 		Button btnTypeSecond = (Button)layout.findViewById(R.id.item_listtype_second);
-		btnTypeSecond.setOnClickListener(new ListTypeOneListener(this));
+		btnTypeSecond.setOnClickListener(new SelectSecondOptionClickListener(this));
 		Button btnTypeThird = (Button)layout.findViewById(R.id.item_listtype_third);
-		btnTypeThird.setOnClickListener(new ListTypeTwoListener(this));
+		btnTypeThird.setOnClickListener(new SelectThirdOptionClickListener(this));
 		
 		Button btnOptionsScreen = (Button)layout.findViewById(R.id.item_simple_screen);
-		btnOptionsScreen.setOnClickListener(new ToggleOptionListener(this));
+		btnOptionsScreen.setOnClickListener(new OpenUserPreferencesClickListener(this));
 
 		Button btnSavestateCount = (Button)layout.findViewById(R.id.item_savestate_count);
-		btnSavestateCount.setOnClickListener(new ToggleSaveCountListener(this));
+		btnSavestateCount.setOnClickListener(new HqManagerLauncher(this));
 
 		Button btnClearSnap = (Button)layout.findViewById(R.id.item_clear_snaps);
-		btnClearSnap.setOnClickListener(new ClearCacheListener(this));		
+		btnClearSnap.setOnClickListener(new FileManageLauncher(this));		
 		
 		Button btnOnlineUpdate = (Button)layout.findViewById(R.id.settings_online_update);
-		btnOnlineUpdate.setOnClickListener(new CheckUpdateListener(this));	
+		btnOnlineUpdate.setOnClickListener(new IpsDownloadLauncher(this));	
 		
 		Button btnShowAbout = (Button)layout.findViewById(R.id.item_about);
-		btnShowAbout.setOnClickListener(new ShowAboutListener(this));
+		btnShowAbout.setOnClickListener(new FeedbackLauncher(this));
 		
 		CheckBox coreLoadBox = (CheckBox)layout.findViewById(R.id.item_core);
 		coreLoadBox.setChecked(prefs.getInt("PREF_CORE", 1) == 1);
 		
 		Button btnCoreToggle = (Button)layout.findViewById(R.id.item_core_toggle);
-		btnCoreToggle.setOnClickListener(new CoreToggleListener(this, coreLoadBox));
+		btnCoreToggle.setOnClickListener(new CheckBoxToggler(this, coreLoadBox));
 		
 		Button btnShowHelp = (Button)layout.findViewById(R.id.item_help);
-		btnShowHelp.setOnClickListener(new ShowHelpListener(this));
+		btnShowHelp.setOnClickListener(new HelpLauncher(this));
 		
 		
 	    Button btnBluetooth = (Button)layout.findViewById(R.id.item_bluetooth);
-	    btnBluetooth.setOnClickListener(new BluetoothListener(this));
+	    btnBluetooth.setOnClickListener(new RomPathLauncher(this));
 	    
 	    Button btnHotspot = (Button)layout.findViewById(R.id.item_hotspot);
-	    btnHotspot.setOnClickListener(new HotspotListener(this));
+	    btnHotspot.setOnClickListener(new ShareClickListener(this));
 	    
 	    Button btnWifiDirect = (Button)layout.findViewById(R.id.item_wifidirect);
-	    btnWifiDirect.setOnClickListener(new WlanListener(this));
+	    btnWifiDirect.setOnClickListener(new ExitClickListener(this));
 	    
 	    final SharedPreferences.Editor editor = prefs.edit();
 	    
 	    settingsPopup.showAtLocation(
-	    			findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
+	    			(View) findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.RIGHT, 0, 0);
 	    settingsPopup.setAnimationStyle(R.style.PopupAnimationVertical);
 	    settingsPopup.update();
-	    settingsPopup.setOnDismissListener(new SettingsDismissListener(this, editor, coreLoadBox));
+	    settingsPopup.setOnDismissListener(new ListTypeDismissListener(this, editor, coreLoadBox));
 	    
 		return settingsPopup;				
 	}
@@ -1085,22 +1085,22 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		// The old adapter is released before a new one replaces it. A view id not listed here
 		// rebuilds the list with gameType unchanged.
 		if (arg0.getId()==R.id.btn_type_zero){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 0;
 		}else if (arg0.getId()==R.id.btn_type_one){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 1;
 		}else if (arg0.getId()==R.id.btn_type_two){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 2;
 		}else if (arg0.getId()==R.id.btn_type_three){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 3;
 		}else if (arg0.getId()==R.id.btn_type_four){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 4;
 		}else if (arg0.getId()==R.id.btn_type_five){
-			listAdapter.release();
+			listAdapter.recycleBitmaps();
 			gameType = 5;
 		}
 		listAdapter=createListAdapter(gameType);
@@ -1131,7 +1131,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		UmengUpdateAgent.setUpdateOnlyWifi(false);
 		
 		//设置ROM根目录
-		StoragePaths.romPath = Environment.getExternalStorageDirectory().toString()+File.separator+"renmeno";
+		StoragePaths.dataDir = Environment.getExternalStorageDirectory().toString()+File.separator+"renmeno";
 		
 		AppConnect.getInstance("YOUR_APP_ID","fix",this);
 		//万普广告
@@ -1170,8 +1170,8 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		btnType3.setOnClickListener(this);
 		btnType4.setOnClickListener(this);
 		btnType5.setOnClickListener(this);
-		btnOptions.setOnClickListener(new OptionsButtonListener(this));
-		btnNotice.setOnClickListener(new NoticeButtonListener(this));
+		btnOptions.setOnClickListener(new MenuClickListener(this));
+		btnNotice.setOnClickListener(new OpenPreferencesClickListener(this));
 			
 		gameList = (ListView) findViewById(R.id.game_list_view);
 		gameList.setOnItemClickListener(this);
@@ -1182,7 +1182,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		gameList.setFastScrollEnabled(true);
 		
 		// The handler is created before StartupThread starts, so the thread can post to it.
-		handler = new MenuHandler(this, Looper.myLooper());
+		handler = new MainMenuHandler(this, Looper.myLooper());
 		//获取列表显示方式
 		listType = prefs.getInt("LIST_TYPE", 0);
 		
@@ -1196,15 +1196,15 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		
 		// This replaces the external-storage path set above. The saved PREF_ROM_PATH wins, and
 		// defaultPath is used when none is saved.
-		StoragePaths.romPath = prefs.getString("PREF_ROM_PATH",
-				StoragePaths.defaultPath);
+		StoragePaths.dataDir = prefs.getString("PREF_ROM_PATH",
+				StoragePaths.appDir);
 		
 		//友盟在线参数
 		MobclickAgent.updateOnlineConfig(this);
-		MobclickAgent.setOnlineConfigureListener(new OnlineConfigListener(this));
+		MobclickAgent.setOnlineConfigureListener(new ConfigDataListener(this));
 	
 		
-		Thread startup = new StartupThread(this);
+		Thread startup = new RomPathLoaderThread(this);
 		startup.start();
 	
 	}

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.renmeno.Logger;
+import com.renmeno.R;
 
 /**
  * Runs the menu's UI updates on the given looper for messages from worker threads.
@@ -54,10 +55,10 @@ class MainMenuHandler extends Handler {
 			}
 			
 			Bundle args = msg.getData();
-			String	snapCount = (String) args.get("count");
-			String	romSize = (String) args.get("size");
+			String	snapCount = (String) args.get("delcount");
+			String	romSize = (String) args.get("delsize");
 			
-			menu.showUnsupportedDialog(snapCount, romSize);
+			menu.showNetworkPopupContent(snapCount, romSize);
 			
 		} else if ( msg.what == 4 ) {
 			int ipscount = msg.getData().getInt("IPSCOUNT");

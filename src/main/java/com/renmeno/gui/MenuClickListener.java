@@ -16,6 +16,6 @@ class MenuClickListener implements View.OnClickListener {
      * Passes the activity itself to showMenu.
      */
     public void onClick(View v) {
-        menu.showMenu(menu);
+        menu.createSettingsPopup(menu);
     }
 }

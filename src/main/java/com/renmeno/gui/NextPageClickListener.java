@@ -17,7 +17,7 @@ class NextPageClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Fetches the next page first; an empty string means there is none, and noticePage stays.
-        String text = menu.getNoticeText(menu.noticePage + 1);
+        String text = menu.readNotice(menu.noticePage + 1);
         if (!text.equals("")) {
             menu.noticePage++;
             countView.setText(text);

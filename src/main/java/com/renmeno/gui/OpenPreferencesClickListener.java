@@ -16,6 +16,6 @@ class OpenPreferencesClickListener implements View.OnClickListener {
      * Passes the activity itself to openPreferences.
      */
     public void onClick(View v) {
-        menu.openPreferences(menu);
+        menu.createNoticePopup(menu);
     }
 }

@@ -22,7 +22,7 @@ class PrevPageClickListener implements View.OnClickListener {
         if (menu.noticePage < 1) {
             menu.noticePage = 1;
         } else {
-            String text = menu.getNoticeText(menu.noticePage);
+            String text = menu.readNotice(menu.noticePage);
             countView.setText(text);
         }
     }

@@ -31,7 +31,7 @@ class ReplayClickListener implements View.OnClickListener {
         if (isSaveable || isBase1 || replayCount > 0) {
             // There is one replay file per game, save/<game>.rec, and it starts in mode 2.
             String replayPath = StoragePaths.dataDir + File.separator + "save" + File.separator + gameName + ".rec";
-            menu.startGame(romFile, replayPath, 2);
+            menu.launchGame(romFile, replayPath, 2);
         } else {
             menu.showExitDialog();
         }

@@ -49,7 +49,7 @@ class SaveLoadClickListener implements View.OnClickListener {
                 menu.useIps = false;
             }
             // Mode 1 loads savePath, using the map's "file" entry as the ROM.
-            menu.startGame((String) romInfo.get("file"), savePath, 1);
+            menu.launchGame((String) romInfo.get("file"), savePath, 1);
         } else {
             menu.showExitDialog();
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import com.renmeno.R;
 import com.umeng.socialize.controller.UMServiceFactory;
 
 /**
