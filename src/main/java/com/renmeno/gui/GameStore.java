@@ -3,6 +3,7 @@ package com.renmeno.gui;
 import android.content.Context;
 
 import com.renmeno.Logger;
+import com.renmeno.R;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
