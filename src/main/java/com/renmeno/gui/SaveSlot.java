@@ -172,6 +172,7 @@ public class SaveSlot extends Activity implements View.OnClickListener {
 		slotAdapter.setSelected(0);
 		SaveSlotLoaderThread saveSlotLoaderThread = new SaveSlotLoaderThread(
 				this);
+		saveSlotLoaderThread.start();
 	}
 
 	@Override

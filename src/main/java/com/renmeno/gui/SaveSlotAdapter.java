@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.renmeno.Logger;
+import com.renmeno.R;
 
 import java.lang.ref.SoftReference;
 import java.util.HashMap;

@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renmeno.R;
+
 /**
  * Caches each child view on its first lookup, so findViewById runs once per row view.
  */
