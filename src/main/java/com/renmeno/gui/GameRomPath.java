@@ -59,7 +59,7 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 
 	int extractedCount = 0;
 
-	private void sendMessage(int what) {
+	void sendMessage(int what) {
 		Message message = new Message();
 		message.what = what;
 		handler.sendMessage(message);

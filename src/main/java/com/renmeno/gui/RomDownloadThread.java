@@ -20,6 +20,6 @@ class RomDownloadThread extends Thread {
             e.printStackTrace();
         }
         // Message 202 is also sent after an IOException, so the completion step still runs.
-        listener.romPath.sendGMessage(202);
+        listener.romPath.sendMessage(202);
     }
 }
