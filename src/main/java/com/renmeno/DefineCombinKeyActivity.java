@@ -52,12 +52,12 @@ public class DefineCombinKeyActivity extends Activity {
 		enableBit4000 = (CheckBox) findViewById(R.id.enable1_2bit4000);
 
 		saveButton = (Button) findViewById(R.id.btn_ok_for_combinekeys);
-		saveButton.setOnClickListener(new CombinKeyCancelListener(this));
+		saveButton.setOnClickListener(new CombinKeySaveListener(this));
 		cancelButton = (Button) findViewById(R.id.btn_cancel_for_combinekeys);
-		cancelButton.setOnClickListener(new CombinKeySaveListener(this));
+		cancelButton.setOnClickListener(new CombinKeyCancelListener(this));
 		
 		keyNameButton=(Button)findViewById(R.id.bt_stname);
-		keyNameButton.setText(PrefsHelper.getLabel(this));
+		keyNameButton.setText(PrefsHelper.getButtonLabel(this));
 		keyNameButton.setOnClickListener(new CombinKeyApplyListener(this));
 
 		// The extras must be present: getExtras returns null for an intent without extras, and the
@@ -117,7 +117,7 @@ public class DefineCombinKeyActivity extends Activity {
 	 * Rebuilds key 1 from its boxes alone, starting from 0. For example, 0x1000 and 0x800 checked
 	 * gives 0x1800. The value read in onCreate is not merged back in.
 	 */
-	final int buildKey1() {
+	final int getCombinKey1() {
 		int keycod = 0;
 		keycod |= key1Bit1000.isChecked() ? 0x1000 : 0;
 		keycod |= key1Bit4000.isChecked() ? 0x4000 : 0;
@@ -129,9 +129,9 @@ public class DefineCombinKeyActivity extends Activity {
 	}
 
 	/**
-	 * Same bit layout as buildKey1, for the key 2 boxes.
+	 * Same bit layout as getCombinKey1, for the key 2 boxes.
 	 */
-	final int buildKey2() {
+	final int getCombinKey2() {
 		int keycod = 0;
 		keycod |= key2Bit1000.isChecked() ? 0x1000 : 0;
 		keycod |= key2Bit4000.isChecked() ? 0x4000 : 0;
@@ -143,9 +143,9 @@ public class DefineCombinKeyActivity extends Activity {
 	}
 
 	/**
-	 * Same bit layout as buildKey1, for the key 3 boxes.
+	 * Same bit layout as getCombinKey1, for the key 3 boxes.
 	 */
-	final int buildKey3() {
+	final int getCombinKey3() {
 		int keycod = 0;
 		keycod |= key3Bit1000.isChecked() ? 0x1000 : 0;
 		keycod |= key3Bit4000.isChecked() ? 0x4000 : 0;
@@ -157,9 +157,9 @@ public class DefineCombinKeyActivity extends Activity {
 	}
 
 	/**
-	 * Same bit layout as buildKey1, for the key 4 boxes.
+	 * Same bit layout as getCombinKey1, for the key 4 boxes.
 	 */
-	final int buildKey4() {
+	final int getCombinKey4() {
 		int keycod = 0;
 		keycod |= key4Bit1000.isChecked() ? 0x1000 : 0;
 		keycod |= key4Bit4000.isChecked() ? 0x4000 : 0;
@@ -175,7 +175,7 @@ public class DefineCombinKeyActivity extends Activity {
 	 * checked gives 0, and none checked gives 0x6C00. Bits 0x1000 and 0x8000 are always 0 in the
 	 * result.
 	 */
-	final int buildEnableFlags() {
+	final int getKeyEnable() {
 		int keyenable = 0;
 		keyenable |= enableBit400.isChecked() ? 0 : 0x400;
 		keyenable |= enableBit800.isChecked() ? 0 : 0x800;

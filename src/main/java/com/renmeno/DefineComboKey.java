@@ -26,12 +26,12 @@ public class DefineComboKey extends Activity {
 		comboBit800 = (CheckBox) findViewById(R.id.bit800);
 
 		comboSaveButton = (Button) findViewById(R.id.save_combo_key_bn);
-		comboSaveButton.setOnClickListener(new ComboKeyCancelListener(this));
+		comboSaveButton.setOnClickListener(new ComboKeyConfirmListener(this));
 		comboCancelButton = (Button) findViewById(R.id.cancel_combo_key_bn);
-		comboCancelButton.setOnClickListener(new ComboKeyConfirmListener(this));
+		comboCancelButton.setOnClickListener(new ComboKeyCancelListener(this));
 
 		comboKeyNameButton=(Button)findViewById(2131558462);
-		comboKeyNameButton.setText(PrefsHelper.getLabel(this));
+		comboKeyNameButton.setText(PrefsHelper.getButtonLabel(this));
 		comboKeyNameButton.setOnClickListener(new ComboKeyNameListener(this));
 		
 		// The extras must be present, or getInt below throws on the null bundle. A missing
@@ -55,7 +55,7 @@ public class DefineComboKey extends Activity {
 	 * Rebuilt only from the six boxes. For example, 0x4000 and 0x400 checked gives 0x4400. Any
 	 * other bits of the incoming comboKey are dropped.
 	 */
-	final int buildComboKey()
+	final int getComboKey()
 	{
 		int keycod = 0;
         keycod |= comboBit1000.isChecked() ? 0x1000 : 0;
