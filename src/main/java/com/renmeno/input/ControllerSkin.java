@@ -124,9 +124,9 @@ public class ControllerSkin extends Activity implements View.OnClickListener{
 			selectedIndex=skinNames.indexOf(selectedSkin)+1;
 		}
 
-		// The stored name has already been turned into selectedIndex, so this overwrite does not
-		// affect the highlighted row.
-		selectedSkin = getString(R.string.skin_default_name);
+		// Save without a tap keeps the highlighted row's skin; a stored skin whose folder is gone
+		// falls back to the default.
+		selectedSkin = selectedIndex == 0 ? getString(R.string.skin_default_name) : (String) skinNames.get(selectedIndex - 1);
 		
 		bitmapOptions.inPurgeable = true;
 		bitmapOptions.inInputShareable = true;

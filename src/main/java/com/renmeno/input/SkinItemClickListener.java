@@ -23,7 +23,7 @@ class SkinItemClickListener implements AdapterView.OnItemClickListener {
 		this.owner.skinAdapter.notifyDataSetInvalidated();
 		this.owner.skinMap = (Map<String, String>) this.owner.skinAdapter
 				.getItem(position);
-		this.owner.selectedSkin = this.owner.skinMap.get("name");
+		this.owner.selectedSkin = (String) this.owner.skinMap.get("name");
 
 	}
 }
