@@ -70,6 +70,21 @@ public class GameRomPathTest {
 	}
 
 	@Test
+	public void theShortcutButtonsShowTheirFolders() {
+		TextView path = (TextView) screen.findViewById(R.id.pathtext);
+		screen.findViewById(R.id.netdiskbutton).performClick();
+		assertEquals(new File(sdcard, "BaiduNetdisk").getPath(), path.getText());
+		assertTrue(new File(sdcard, "BaiduNetdisk").isDirectory());
+		screen.findViewById(R.id.rootbutton).performClick();
+		assertEquals(Environment.getRootDirectory().getPath(), path.getText());
+		screen.findViewById(R.id.defaultpathbtn).performClick();
+		assertEquals(StoragePaths.appDir, path.getText());
+		screen.findViewById(R.id.cancelpathbtn).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+	}
+
+	@Test
 	public void choosesANewFolderAndCopiesTheSnapshotPack() {
 		ShadowStatFs.registerStats(sdcard, 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
