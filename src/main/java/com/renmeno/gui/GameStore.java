@@ -501,7 +501,7 @@ public class GameStore
 	 * 
 	 * @param localFilename
 	 */
-	public GameEntry loadBsData(String localFilename)
+	public GameEntry loadBsData(String localFilename) throws FileNotFoundException
 	{
            InputStream is = context.getResources().openRawResource(
                            R.raw.bsdata);

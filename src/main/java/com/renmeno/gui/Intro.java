@@ -104,7 +104,7 @@ public class Intro extends Activity {
 					getString(R.string.decompress_neogeo), 2, 1);
 		}
 		// Assets
-		cfgfile = new File(StoragePaths.appDir + File.separator + "cheat");
+		cfgfile = new File(StoragePaths.appDir + File.separator + "cheats");
 		if (!cfgfile.exists())
 			extractRawZip(R.raw.cheat, getString(R.string.decompress_cheat),
 					1360, 10);

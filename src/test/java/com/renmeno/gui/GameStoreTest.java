@@ -77,7 +77,7 @@ public class GameStoreTest {
 	}
 
 	@Test
-	public void answersRomInfoFromBundledData() {
+	public void answersRomInfoFromBundledData() throws Exception {
 		GameStore store = new GameStore(RuntimeEnvironment.getApplication(), 0);
 		GameEntry clone = store.loadBsData("kof97pls");
 		assertEquals("NEOGEO", clone.getSaveName());

@@ -125,7 +125,7 @@ public class MainMenuTest {
 		Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
 		idle(() -> shadowOf(intro).peekNextStartedActivity() != null);
 		for (String file : new String[] { "config/config_2", "config/common6key.cfg", "neogeo.zip", "pgm.zip",
-				"cheat/kof97.ini", ".skin/classic/sample.png", ".skin/colorfull/sample.png", ".snap/kof97.png" })
+				"cheats/kof97.ini", ".skin/classic/sample.png", ".skin/colorfull/sample.png", ".snap/kof97.png" })
 			assertTrue(file, new File(dir, file).isFile());
 		assertTrue(new File(dir, ".ips").isDirectory());
 		assertEquals(MainMenu.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
