@@ -890,7 +890,7 @@ public class MAME4all extends Activity {
 		}
 
 		if (touchHandler != null && touchHandler.getControlLayout() != null) {
-			touchHandler.getControlLayout().readLayout();
+			touchHandler.getControlLayout().resetLayout();
 		}
 
 		if (dialogManager != null) {
@@ -933,8 +933,14 @@ public class MAME4all extends Activity {
 			}
 		}
 
+		// The controls go back to their default places at pause and take the stored moves again
+		// here.
 		if (touchHandler != null && touchHandler.getControlLayout() != null) {
-			touchHandler.getControlLayout().resetLayout();
+			try {
+				touchHandler.getControlLayout().readLayout();
+			} catch (java.io.IOException e) {
+				Logger.log("EMULATOR", "readLayout " + e.getMessage());
+			}
 		}
 
 		if (touchHandler.isActive()) {

@@ -65,6 +65,12 @@ public class NetworkManager
         }
     }
 
+    private int inputDelay = 2;
+
+    public int getInputDelay(){
+        return inputDelay;
+    }
+
     public int getLocalPlayerId(){
         return localPlayerId;
     }

@@ -36,7 +36,7 @@ class InputReader extends Thread {
 				e.printStackTrace();
 				Logger.error("EMULATOR", "无法与对方连接");
 				owner.emulator.sendMessageCode(MAME4all.msgOption);
-				owner.destroyConnections();
+				owner.shutdown();
 				Emulator.exitCurGame();
 			}
 		}

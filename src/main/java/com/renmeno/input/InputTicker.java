@@ -2,7 +2,7 @@ package com.renmeno.input;
 
 /**
  * Until stopped, sends an all-zero packet for frame -netDelay every 300 ms. This is the
- * startNetPlay handshake.
+ * waitForStart handshake.
  */
 class InputTicker extends Thread {
 	final NetSyncEngine owner;
@@ -18,7 +18,7 @@ class InputTicker extends Thread {
 		while (running) {
 			try {
 				Thread.sleep(300);
-				owner.inputQueue.setStartFrame(0 - owner.netDelay);
+				owner.inputQueue.setBaseFrame(0 - owner.netDelay);
 				for (int i = 0; i < owner.packetFrames; i++) {
 					owner.inputQueue.add(0);
 				}

@@ -130,12 +130,12 @@ public class MultiTouchInput extends InputHandler {
 				pendingSaveRequest = false;
 			}
 			else if(pendingPlayerSwap) {
-				// spareCounterE toggles between 0 and 1. It is passed as the first argument of
+				// spareCount toggles between 0 and 1. It is passed as the first argument of
 				// setKeyData below.
-				if (MAME4all.spareCounterE == 0)
-					MAME4all.spareCounterE = 1;
-				else if (MAME4all.spareCounterE == 1)
-					MAME4all.spareCounterE = 0;
+				if (MAME4all.spareCount == 0)
+					MAME4all.spareCount = 1;
+				else if (MAME4all.spareCount == 1)
+					MAME4all.spareCount = 0;
 				pendingPlayerSwap = false;
 			}
 			
@@ -159,7 +159,7 @@ public class MultiTouchInput extends InputHandler {
 			}
 		}
 		applyKeyState();
-		Emulator.setKeyData(MAME4all.spareCounterE, keyStates[0]);
+		Emulator.setKeyData(MAME4all.spareCount, keyStates[0]);
 				
 		return true;
 		

@@ -51,14 +51,14 @@ public class NetPlayInput implements FrameInputSource {
 	int requestFrame = 0;
 
 	public NetPlayInput() {
-		playerIndex = network.getPlayerIndex();
+		playerIndex = network.getLocalPlayerId();
 		inputDelay = network.getInputDelay();
 		delayFrames = inputDelay * packetSize;
 		// A row exists only for a player present at construction; absent players keep a null row,
 		// which the listeners check before writing.
 		frameBuffers = new FrameSlot[4][bufferSize];
 		for (int i = 0; i < 4; i++) {
-			if (network.hasPlayer(i)) {
+			if (network.isActive(i)) {
 
 				for (int j = 0; j < bufferSize; j++) {
 					frameBuffers[i][j] = new FrameSlot();
@@ -106,7 +106,7 @@ public class NetPlayInput implements FrameInputSource {
 	final void finishSync() {
 		Logger.info("finishNetSync 1");
 		for (int i = 0; i < 4; i++) {
-			if (network.hasPlayer(i)) {
+			if (network.isActive(i)) {
 
 				for (int j = 0; j < bufferSize; j++) {
 					frameBuffers[i][j].frame = 0;
@@ -121,7 +121,7 @@ public class NetPlayInput implements FrameInputSource {
 		}
 
 		inputQueue.clear();
-		Emulator.loadGame(StoragePaths.syncStatePath);
+		Emulator.loadGame(StoragePaths.netTempPath);
 		synced = true;
 		frameCount = 0;
 		syncState = 0;
@@ -130,7 +130,7 @@ public class NetPlayInput implements FrameInputSource {
 		signalResume();
 		signalFrame();
 		Logger.info("EMULATOR", "finishNetSync");
-		emulator.postNetEvent(MAME4all.NET_SYNCED);
+		emulator.sendMessageCode(MAME4all.msgReset);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class NetPlayInput implements FrameInputSource {
 		FrameDataMessage input = new FrameDataMessage(playerIndex, inputCount, baseFrame,
 				inputs);
 
-		network.sendServerMessage(input);
+		network.broadcastInfo(input);
 	}
 
 	private void awaitFrame() {
@@ -234,7 +234,7 @@ public class NetPlayInput implements FrameInputSource {
 				CommandMessage cmdMsg = new CommandMessage(107,
 						requestFrame + "");
 
-				network.sendServerMessage(playerIndex, cmdMsg);
+				network.sendInfoToPlayer(playerIndex, cmdMsg);
 
 				waittime = 0;
 			}
@@ -250,14 +250,14 @@ public class NetPlayInput implements FrameInputSource {
 	public void startConnections() {
 
 		for (int i = 0; i < 4; i++) {
-			if (i == playerIndex || !network.hasPlayer(i))
+			if (i == playerIndex || !network.isActive(i))
 				continue;
 			// One listener per remote player present; the local player gets none.
 			NetPlayListener listener = new NetPlayListener(this);
-			network.setListener(i, listener);
+			network.setHandler(i, listener);
 		}
 
-		network.start();
+		network.checkAll();
 	}
 
 	@Override
@@ -294,7 +294,7 @@ public class NetPlayInput implements FrameInputSource {
 		// still starts.
 		if (playerIndex == 0) {
 			try {
-				copyFile(new File(path), new File(StoragePaths.syncStatePath));
+				copyFile(new File(path), new File(StoragePaths.netTempPath));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -319,7 +319,7 @@ public class NetPlayInput implements FrameInputSource {
 			// announce that this player is ready to start
 			CommandMessage cmdMsg = new CommandMessage(
 					106, "start");
-			network.sendServerMessage(cmdMsg);
+			network.broadcastInfo(cmdMsg);
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -329,9 +329,9 @@ public class NetPlayInput implements FrameInputSource {
 			for (int i = 0; i < 4; i++) {
 				if (i == playerIndex)
 					continue;
-				if (network.getPlayer(i) == null)
+				if (network.getSlot(i) == null)
 					continue;
-				if (network.getPlayer(i).getState() < 2) {
+				if (network.getSlot(i).getStatus() < 2) {
 					shouldWait = true;
 					break;
 				}
@@ -341,14 +341,14 @@ public class NetPlayInput implements FrameInputSource {
 		// Reaching the attempt limit counts as a timeout, even if the last check had just cleared.
 		if (attempts >= maxAttempts) {
 			Logger.error("waiting start timeout!!!");
-			emulator.onNetPlayTimeout();
+			emulator.exitGame();
 		} else {
 
 			Logger.error("start NetPlay ");
 			CommandMessage cmdMsg = new CommandMessage(
 					106, "start");
 
-			network.sendServerMessage(cmdMsg);
+			network.broadcastInfo(cmdMsg);
 			frameCount = 0;
 		}
 
@@ -356,8 +356,8 @@ public class NetPlayInput implements FrameInputSource {
 
 	@Override
 	public void shutdown() {
-		network.stop();
-		network.close();
+		network.startAll();
+		network.releaseAll();
 	}
 
 	@Override
@@ -379,29 +379,29 @@ public class NetPlayInput implements FrameInputSource {
 
 				// tell the other players that a sync starts
 				CommandMessage cmdMsg = new CommandMessage(109, "");
-				network.sendMessage(cmdMsg);
-				emulator.postNetEvent(MAME4all.NET_SYNCING);
+				network.broadcast(cmdMsg);
+				emulator.sendMessageCode(MAME4all.msgStop);
 				// The save is written before state 1, so the sender thread started next frame
 				// reads a complete file.
-				Emulator.saveGame(StoragePaths.syncStatePath);
-				emulator.syncRequested = false;
+				Emulator.saveGame(StoragePaths.netTempPath);
+				emulator.saveDone = false;
 				syncState = 1;
 			} else {
 				Logger.debug("request server sync");
 				CommandMessage cmdMsg = new CommandMessage(108, "");
-				network.sendMessage(0, cmdMsg);
+				network.sendToPlayer(0, cmdMsg);
 			}
 
 		} else if (syncState == 1) {
 			Logger.debug("dealEndFrame syncState==1");
 			if (playerIndex == 0) {
 				NetPlaySaveSender ldSender = new NetPlaySaveSender(
-						this, StoragePaths.syncStatePath);
+						this, StoragePaths.netTempPath);
 				ldSender.start();
 				// Blocks with no timeout; only finishSync's signalResume releases it.
 				awaitResume();
 			} else {
-				emulator.postNetEvent(MAME4all.NET_SYNCING);
+				emulator.sendMessageCode(MAME4all.msgStop);
 				awaitResume();
 			}
 

@@ -31,18 +31,18 @@ class NetPlayListener implements NetEventListener {
 	}
 
 	@Override
-	public void onSocketEvent(int playerIndex, int socketMsg) {
+	public void onEvent(int playerIndex, int socketMsg) {
 		switch (socketMsg) {
 			case 1:
 				Logger.error("player " + playerIndex + ":dealSocketMsg MSG_SOCKET_CLOSE");
-				owner.emulator.postNetEvent(MAME4all.NET_CLOSED);
+				owner.emulator.sendMessageCode(MAME4all.msgOption);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
 			case 2:
 				Logger.error("player " + playerIndex
 						+ ":dealSocketMsg MSG_SOCKET_DISCONNECT");
-				owner.emulator.postNetEvent(MAME4all.NET_CLOSED);
+				owner.emulator.sendMessageCode(MAME4all.msgOption);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
@@ -50,7 +50,7 @@ class NetPlayListener implements NetEventListener {
 	}
 
 	@Override
-	public void onMessage(int playerIndex, NetMessage msg) {
+	public void onPacket(int playerIndex, NetMessage msg) {
 		FileChunkMessage fcMsg = null;
 		FrameDataMessage dataMsg = null;
 		CommandMessage commdMsg = null;
@@ -60,11 +60,11 @@ class NetPlayListener implements NetEventListener {
 		switch (msg.type) {
 			case 2:
 				dataMsg = (FrameDataMessage) msg;
-				if (dataMsg.playerIndex < 0 || dataMsg.playerIndex >= owner.frameBuffers.length
-						|| owner.frameBuffers[dataMsg.playerIndex] == null || dataMsg.inputs == null) {
+				if (dataMsg.playerId < 0 || dataMsg.playerId >= owner.frameBuffers.length
+						|| owner.frameBuffers[dataMsg.playerId] == null || dataMsg.frameData == null) {
 					break;
 				}
-				int baseFrame = dataMsg.baseFrame;
+				int baseFrame = dataMsg.startFrame;
 
 				// Normally baseFrame trails lastFrame by packetSize - dropCount (10), so only the
 				// last dropCount inputs are new.
@@ -83,9 +83,9 @@ class NetPlayListener implements NetEventListener {
 				int newFrame = baseFrame + offset;
 				// Bounded by both count and the array length, so a short inputs array cannot
 				// overrun.
-				for (int i = offset; i < dataMsg.count && i < dataMsg.inputs.length; i++) {
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].frame = newFrame;
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].input = dataMsg.inputs[i];
+				for (int i = offset; i < dataMsg.frameCount && i < dataMsg.frameData.length; i++) {
+					owner.frameBuffers[dataMsg.playerId][writeIndex].frame = newFrame;
+					owner.frameBuffers[dataMsg.playerId][writeIndex].input = dataMsg.frameData[i];
 					writeIndex++;
 					if (writeIndex == owner.bufferSize) {
 						writeIndex = 0;
@@ -98,13 +98,13 @@ class NetPlayListener implements NetEventListener {
 				break;
 			case 3:
 				commdMsg = (CommandMessage) msg;
-				switch (commdMsg.getCommand()) {
+				switch (commdMsg.getCode()) {
 					case 108:
 						// Only an idle peer starts a sync; a request during a sync is ignored.
 						if (owner.syncState == 0) {
 							CommandMessage cmdMsg = new CommandMessage(
 									109, "");
-							owner.network.sendMessage(cmdMsg);
+							owner.network.broadcast(cmdMsg);
 							owner.requestSync();
 						}
 						break;
@@ -121,16 +121,16 @@ class NetPlayListener implements NetEventListener {
 			case 4:
 				fcMsg = (FileChunkMessage) msg;
 				try {
-					if (fcMsg.getState() == 1) {
+					if (fcMsg.getPlayerId() == 1) {
 						Logger.info("BYTES_SENDING");
 						// The first chunk opens (truncating) the sync state file; later chunks
 						// append to it.
 						if (saveStream == null) {
-							saveStream = new FileOutputStream(StoragePaths.syncStatePath);
+							saveStream = new FileOutputStream(StoragePaths.netTempPath);
 						}
 						saveStream.write(fcMsg.getData());
 						saveStream.flush();
-					} else if (fcMsg.getState() == 2) {
+					} else if (fcMsg.getPlayerId() == 2) {
 						Logger.info("BYTES_SENDING");
 						// An end marker with no open stream does nothing, so finishSync runs once
 						// per transfer.
@@ -151,7 +151,7 @@ class NetPlayListener implements NetEventListener {
 	FileOutputStream saveStream = null;
 
 	@Override
-	public void onServerMessage(int playerIndex, NetMessage msg) {
+	public void onBroadcastPacket(int playerIndex, NetMessage msg) {
 		FrameDataMessage dataMsg = null;
 		CommandMessage commandMsg = null;
 		int offset = 0;
@@ -160,11 +160,11 @@ class NetPlayListener implements NetEventListener {
 		switch (msg.type) {
 			case 2:
 				dataMsg = (FrameDataMessage) msg;
-				if (dataMsg.playerIndex < 0 || dataMsg.playerIndex >= owner.frameBuffers.length
-						|| owner.frameBuffers[dataMsg.playerIndex] == null || dataMsg.inputs == null) {
+				if (dataMsg.playerId < 0 || dataMsg.playerId >= owner.frameBuffers.length
+						|| owner.frameBuffers[dataMsg.playerId] == null || dataMsg.frameData == null) {
 					break;
 				}
-				int baseFrame = dataMsg.baseFrame;
+				int baseFrame = dataMsg.startFrame;
 
 				// Same overlap skipping as direct messages, sharing lastFrame and writeIndex.
 				offset = lastFrame - baseFrame;
@@ -178,9 +178,9 @@ class NetPlayListener implements NetEventListener {
 				}
 
 				int newFrame = baseFrame + offset;
-				for (int i = offset; i < dataMsg.count && i < dataMsg.inputs.length; i++) {
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].frame = newFrame;
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].input = dataMsg.inputs[i];
+				for (int i = offset; i < dataMsg.frameCount && i < dataMsg.frameData.length; i++) {
+					owner.frameBuffers[dataMsg.playerId][writeIndex].frame = newFrame;
+					owner.frameBuffers[dataMsg.playerId][writeIndex].input = dataMsg.frameData[i];
 					writeIndex++;
 					if (writeIndex == owner.bufferSize) {
 						writeIndex = 0;
@@ -194,9 +194,9 @@ class NetPlayListener implements NetEventListener {
 			case 3:
 
 				commandMsg = (CommandMessage) msg;
-				switch (commandMsg.getCommand()) {
+				switch (commandMsg.getCode()) {
 					case 107:
-						int frameOffset = Integer.parseInt(commandMsg.getArgument());
+						int frameOffset = Integer.parseInt(commandMsg.getHostIp());
 						Logger.error("CMD_REQUIR_FRAME =" + frameOffset);
 						// Resends only when the asker lacks a frame earlier than the one this side
 						// is itself waiting for.
@@ -207,7 +207,7 @@ class NetPlayListener implements NetEventListener {
 					case 106:
 						// Marks the sender ready, which lets waitForStart finish; an unknown index
 						// would throw here.
-						owner.network.getPlayer(playerIndex).setState(2);
+						owner.network.getSlot(playerIndex).setStatus(2);
 				}
 				break;
 		}

@@ -74,7 +74,7 @@ public class NetPlayPeerInput implements FrameInputSource
 			}
 		}
 		inputQueue = new PendingInputs();
-		inputQueue.reset();
+		inputQueue.clear();
 	}
 	
 	private void copyFile(File source , File target) throws IOException
@@ -117,8 +117,8 @@ public class NetPlayPeerInput implements FrameInputSource
 			{
 				for (int j = 0; j < bufferSize ; j++)
 				{
-					frameBuffer[i][j].frameNumber = 0;
-					frameBuffer[i][j].value = 0;
+					frameBuffer[i][j].frame = 0;
+					frameBuffer[i][j].input = 0;
 				}
 			}
 			else
@@ -126,7 +126,7 @@ public class NetPlayPeerInput implements FrameInputSource
 				frameBuffer[i] = null;
 			}
 		}
-		inputQueue.reset();
+		inputQueue.clear();
 		Emulator.loadGame(StoragePaths.netTempPath);
 		syncDone = true;
 		frameCount = 0;
@@ -141,14 +141,14 @@ public class NetPlayPeerInput implements FrameInputSource
 	
 	final void sendInputs()
 	{
-		int frame = inputQueue.frame;
-		// recordInput sends and then drops one entry once the queue reaches inputWindow, so it
+		int frame = inputQueue.baseFrame;
+		// addInput sends and then drops one entry once the queue reaches inputWindow, so it
 		// never exceeds this array. A shorter queue leaves trailing zeros.
 		int[] list = new int[inputWindow];
 		int index;
 		for (index = 0; index < inputQueue.size(); index++)
 		{
-			list[index] = (Integer)(inputQueue.list().get(index));
+			list[index] = (Integer)(inputQueue.getInputs().get(index));
 		}
 		FrameDataMessage message = new FrameDataMessage(playerIndex, this.inputWindow, frame, list);
 		netManager.broadcastInfo(message);
@@ -196,11 +196,11 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public long getDelayedInput(int index){
+	public long getInput(int index){
 		long result = 0L;
 		int delayFrame = 0;
 		// The first threshold calls return 0 without reading the buffers. This method and
-		// waitForRemoteInput advance the same counter.
+		// getPlayerInput advance the same counter.
 		if (frameCount++ < threshold)
 		{
 			result = 0;
@@ -211,13 +211,13 @@ public class NetPlayPeerInput implements FrameInputSource
 			delayFrame = writeIndex - latency - 1;
 			if (delayFrame < 0)
 				delayFrame = delayFrame + bufferSize;
-			result = frameBuffer[playerIndex][delayFrame].value;
+			result = frameBuffer[playerIndex][delayFrame].input;
 		}
 		return result;
 	}
 	
 	@Override
-	public long waitForRemoteInput(int index,int player){
+	public long getPlayerInput(int index,int player){
 		long result = 0L;
 		if (frameCount++ < threshold)
 		{
@@ -235,7 +235,7 @@ public class NetPlayPeerInput implements FrameInputSource
 				// the next search starts from there.
 				for (int i = 0; i < bufferSize; i++)
 				{
-					if (frameBuffer[player][readIndex].frameNumber == syncFrame){
+					if (frameBuffer[player][readIndex].frame == syncFrame){
 						this.syncDone = true;
 						break;
 					}
@@ -257,20 +257,20 @@ public class NetPlayPeerInput implements FrameInputSource
 					t1 = 0;
 					netManager.sendInfoToPlayer(player, new CommandMessage(107, "" + this.syncFrame));
 				}
-				// requestSync, loadState and finishSync set syncDone and notify, which ends this
+				// requestSync, loadSaveFile and finishSync set syncDone and notify, which ends this
 				// loop even without a match.
 				if (!this.syncDone)
 				{
 					waitForSignal();
 				}
 			}
-			result = frameBuffer[player][readIndex].value;
+			result = frameBuffer[player][readIndex].input;
 		}
 		return result;
 	}
 	
 	@Override
-	public void connectPeers()
+	public void startConnections()
 	{
 		for (int i = 0; i < 4; i++)
 		{
@@ -287,9 +287,9 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void recordInput(int index, long input){
-		frameBuffer[playerIndex][writeIndex].frameNumber = index;
-		frameBuffer[playerIndex][writeIndex].value = input;
+	public void addInput(int index, long input){
+		frameBuffer[playerIndex][writeIndex].frame = index;
+		frameBuffer[playerIndex][writeIndex].input = input;
 		writeIndex = writeIndex + 1;
 		if (writeIndex == bufferSize)
 		{
@@ -297,13 +297,13 @@ public class NetPlayPeerInput implements FrameInputSource
 		}
 		inputQueue.add(new Long(input).intValue());
 		// The window is stamped with its oldest frame: frame 10 with a window of 6 gives 5.
-		inputQueue.pushFrame(index - this.inputWindow + 1);
+		inputQueue.setBaseFrame(index - this.inputWindow + 1);
 		if (inputQueue.size() >= inputWindow)
 		{
 			sendInputs();
 			for(int i = 0;i < removeCount;i++)
 			{
-				inputQueue.list().remove(i);
+				inputQueue.getInputs().remove(i);
 			}
 		}
 
@@ -315,7 +315,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void loadState(String path)
+	public void loadSaveFile(String path)
 	{
 		
 		// Only player 0 copies the state and starts a sync; on other players this does nothing.
@@ -334,7 +334,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void waitForPeers()
+	public void waitForStart()
 	{
 		boolean loop = true;
 		int times = 0;
@@ -355,7 +355,7 @@ public class NetPlayPeerInput implements FrameInputSource
 				{
 					if (i != playerIndex && netManager.getSlot(i) != null)
 					{
-						if (netManager.getSlot(i).getState() >= 2)
+						if (netManager.getSlot(i).getStatus() >= 2)
 						{
 							loop = false;
 						}
@@ -387,7 +387,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void shutdownNet()
+	public void shutdown()
 	{
 		netManager.startAll();
 		netManager.releaseAll();
@@ -404,7 +404,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void handleEndFrame()
+	public void onEndFrame()
 	{
 		if (syncState == 2)
 		{

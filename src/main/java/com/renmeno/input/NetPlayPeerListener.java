@@ -26,18 +26,18 @@ class NetPlayPeerListener implements NetEventListener {
 	}
 
 	@Override
-	public void onSocketEvent(int playerIndex, int socketMsg) {
+	public void onEvent(int playerIndex, int socketMsg) {
 		switch (socketMsg) {
 			case 1:
 				Logger.error("player " + playerIndex + ":dealSocketMsg MSG_SOCKET_CLOSE");
-				owner.emulator.postNetEvent(MAME4all.NET_CLOSED);
+				owner.emulator.sendMessageCode(MAME4all.msgOption);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
 			case 2:
 				Logger.error("player " + playerIndex
 						+ ":dealSocketMsg MSG_SOCKET_DISCONNECT");
-				owner.emulator.postNetEvent(MAME4all.NET_CLOSED);
+				owner.emulator.sendMessageCode(MAME4all.msgOption);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
@@ -45,7 +45,7 @@ class NetPlayPeerListener implements NetEventListener {
 	}
 
 	@Override
-	public void onMessage(int playerIndex, NetMessage msg) {
+	public void onPacket(int playerIndex, NetMessage msg) {
 		FileChunkMessage fcMsg = null;
 		FrameDataMessage dataMsg = null;
 		CommandMessage commdMsg = null;
@@ -55,30 +55,30 @@ class NetPlayPeerListener implements NetEventListener {
 		switch (msg.type) {
 			case 2:
 				dataMsg = (FrameDataMessage) msg;
-				if (dataMsg.playerIndex < 0 || dataMsg.playerIndex >= owner.frameBuffers.length
-						|| owner.frameBuffers[dataMsg.playerIndex] == null || dataMsg.inputs == null) {
+				if (dataMsg.playerId < 0 || dataMsg.playerId >= owner.frameBuffer.length
+						|| owner.frameBuffer[dataMsg.playerId] == null || dataMsg.frameData == null) {
 					break;
 				}
-				int baseFrame = dataMsg.baseFrame;
+				int baseFrame = dataMsg.startFrame;
 
 				// Normally baseFrame trails lastFrame by packetSize - dropCount, so only the
 				// newest dropCount inputs get stored.
 				offset = lastFrame - baseFrame;
-				if (offset != owner.packetSize - owner.dropCount) {
+				if (offset != owner.inputWindow - owner.removeCount) {
 					Logger.error("Mix=" + offset + " need=" + lastFrame + " get="
 							+ baseFrame);
 				}
 
 				// Out-of-range offsets restart from the packet's first input.
-				if (offset < 0 || offset > owner.packetSize) {
+				if (offset < 0 || offset > owner.inputWindow) {
 					offset = 0;
 				}
 
 				int newFrame = baseFrame + offset;
 				// Bounded by both count and array length.
-				for (int i = offset; i < dataMsg.count && i < dataMsg.inputs.length; i++) {
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].frame = newFrame;
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].input = dataMsg.inputs[i];
+				for (int i = offset; i < dataMsg.frameCount && i < dataMsg.frameData.length; i++) {
+					owner.frameBuffer[dataMsg.playerId][writeIndex].frame = newFrame;
+					owner.frameBuffer[dataMsg.playerId][writeIndex].input = dataMsg.frameData[i];
 					writeIndex++;
 					if (writeIndex == owner.bufferSize) {
 						writeIndex = 0;
@@ -87,18 +87,18 @@ class NetPlayPeerListener implements NetEventListener {
 					lastFrame = newFrame;
 				}
 
-				owner.signalFrame();
+				owner.notifySignal();
 				break;
 			case 3:
 				commdMsg = (CommandMessage) msg;
-				switch (commdMsg.getCommand()) {
+				switch (commdMsg.getCode()) {
 					case 108:
 						// Only an idle peer answers a sync request; it announces the sync and then
 						// starts it itself.
 						if (owner.syncState == 0) {
 							CommandMessage cmdMsg = new CommandMessage(
 									109, "");
-							owner.network.sendMessage(cmdMsg);
+							owner.netManager.broadcast(cmdMsg);
 							owner.requestSync();
 						}
 
@@ -107,24 +107,24 @@ class NetPlayPeerListener implements NetEventListener {
 					case 109:
 						Logger.debug("get Global.CMD_START_SYNC");
 						owner.frameCount = 0;
-						owner.synced = true;
+						owner.syncDone = true;
 						owner.syncState = 1;
-						owner.signalFrame();
+						owner.notifySignal();
 						break;
 				}
 				break;
 			case 4:
 				fcMsg = (FileChunkMessage) msg;
 				try {
-					if (fcMsg.getState() == 1) {
+					if (fcMsg.getPlayerId() == 1) {
 						Logger.info("BYTES_SENDING");
 						// The first chunk truncates the sync state file, and later chunks append.
 						if (saveStream == null) {
-							saveStream = new FileOutputStream(StoragePaths.syncStatePath);
+							saveStream = new FileOutputStream(StoragePaths.netTempPath);
 						}
 						saveStream.write(fcMsg.getData());
 						saveStream.flush();
-					} else if (fcMsg.getState() == 2) {
+					} else if (fcMsg.getPlayerId() == 2) {
 						Logger.info("BYTES_SENDING");
 						// A stray end marker without data is ignored, so finishSync runs once.
 						if (saveStream != null) {
@@ -144,7 +144,7 @@ class NetPlayPeerListener implements NetEventListener {
 	FileOutputStream saveStream = null;
 
 	@Override
-	public void onServerMessage(int playerIndex, NetMessage msg) {
+	public void onBroadcastPacket(int playerIndex, NetMessage msg) {
 		FrameDataMessage dataMsg = null;
 		CommandMessage commandMsg = null;
 		int offset = 0;
@@ -153,27 +153,27 @@ class NetPlayPeerListener implements NetEventListener {
 		switch (msg.type) {
 			case 2:
 				dataMsg = (FrameDataMessage) msg;
-				if (dataMsg.playerIndex < 0 || dataMsg.playerIndex >= owner.frameBuffers.length
-						|| owner.frameBuffers[dataMsg.playerIndex] == null || dataMsg.inputs == null) {
+				if (dataMsg.playerId < 0 || dataMsg.playerId >= owner.frameBuffer.length
+						|| owner.frameBuffer[dataMsg.playerId] == null || dataMsg.frameData == null) {
 					break;
 				}
-				int baseFrame = dataMsg.baseFrame;
+				int baseFrame = dataMsg.startFrame;
 
 				// Overlap skipping shares lastFrame and writeIndex with direct messages.
 				offset = lastFrame - baseFrame;
-				if (offset != owner.packetSize - owner.dropCount) {
+				if (offset != owner.inputWindow - owner.removeCount) {
 					Logger.error("Mix=" + offset + " need=" + lastFrame + " get="
 							+ baseFrame);
 				}
 
-				if (offset < 0 || offset > owner.packetSize) {
+				if (offset < 0 || offset > owner.inputWindow) {
 					offset = 0;
 				}
 
 				int newFrame = baseFrame + offset;
-				for (int i = offset; i < dataMsg.count && i < dataMsg.inputs.length; i++) {
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].frame = newFrame;
-					owner.frameBuffers[dataMsg.playerIndex][writeIndex].input = dataMsg.inputs[i];
+				for (int i = offset; i < dataMsg.frameCount && i < dataMsg.frameData.length; i++) {
+					owner.frameBuffer[dataMsg.playerId][writeIndex].frame = newFrame;
+					owner.frameBuffer[dataMsg.playerId][writeIndex].input = dataMsg.frameData[i];
 					writeIndex++;
 					if (writeIndex == owner.bufferSize) {
 						writeIndex = 0;
@@ -182,24 +182,24 @@ class NetPlayPeerListener implements NetEventListener {
 					lastFrame = newFrame;
 				}
 
-				owner.signalFrame();
+				owner.notifySignal();
 				break;
 			case 3:
 
 				commandMsg = (CommandMessage) msg;
-				switch (commandMsg.getCommand()) {
+				switch (commandMsg.getCode()) {
 					case 107:
-						int frameOffset = Integer.parseInt(commandMsg.getArgument());
+						int frameOffset = Integer.parseInt(commandMsg.getHostIp());
 						Logger.error("CMD_REQUIR_FRAME =" + frameOffset);
 						// Resends only when the requested frame is older than the one this side
 						// awaits.
-						if (frameOffset < owner.requestFrame) {
-							owner.sendPacket();
+						if (frameOffset < owner.syncFrame) {
+							owner.sendInputs();
 						}
 						break;
 					case 106:
 						// Marks that player ready for waitForStart; an unknown index throws.
-						owner.network.getPlayer(playerIndex).setState(2);
+						owner.netManager.getSlot(playerIndex).setStatus(2);
 				}
 				break;
 		}

@@ -29,13 +29,13 @@ class NetPlayPeerSaveSender extends Thread {
 				// state 1: a chunk of the save file
 				FileChunkMessage msg = new FileChunkMessage(
 						1, buffer);
-				owner.network.sendMessage(msg);
+				owner.netManager.broadcast(msg);
 				Thread.sleep(40);
 			}
 			// state 2: end of the save file
 			FileChunkMessage msg = new FileChunkMessage(2,
 					"".getBytes());
-			owner.network.sendMessage(msg);
+			owner.netManager.broadcast(msg);
 			fileIn.close();
 			// The sender finishes its sync only after the end marker goes out.
 			owner.finishSync();

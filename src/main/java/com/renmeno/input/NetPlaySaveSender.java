@@ -30,13 +30,13 @@ class NetPlaySaveSender extends Thread {
 				// state 1: a chunk of the save file
 				FileChunkMessage msg = new FileChunkMessage(
 						1, buffer);
-				owner.network.sendMessage(msg);
+				owner.network.broadcast(msg);
 				Thread.sleep(50);
 			}
 			// state 2: end of the save file
 			FileChunkMessage msg = new FileChunkMessage(2,
 					"".getBytes());
-			owner.network.sendMessage(msg);
+			owner.network.broadcast(msg);
 			fileIn.close();
 			// Player 0 finishes its own sync only after the end marker is sent.
 			owner.finishSync();

@@ -190,7 +190,7 @@ public class NetSyncEngine implements FrameInputSource {
 					remoteFrame = startFrame;
 				}
 
-				// Wakes an awaitInput blocked in waitForFrame.
+				// Wakes an getPlayerInput blocked in waitForFrame.
 				notifyWaiters();
 				bais.close();
 				dataIn.close();
@@ -210,16 +210,16 @@ public class NetSyncEngine implements FrameInputSource {
 			ByteArrayOutputStream bout = new ByteArrayOutputStream();
 			DataOutputStream dataOut = new DataOutputStream(bout);
 			
-			dataOut.writeInt(inputQueue.startFrame);			
+			dataOut.writeInt(inputQueue.baseFrame);			
 			for (int i = 0; i < packetFrames; i++) {
 				// Needs at least packetFrames queued entries; with fewer, get throws.
-				dataOut.writeInt((Integer) inputQueue.values().get(i));
+				dataOut.writeInt((Integer) inputQueue.getInputs().get(i));
 			}
 			
 			dataOut.flush();
 			outputStream.write(bout.toByteArray(), 0, packetSize);			
 			bout.flush();
-			// Clearing lets the next recordInput set a fresh start frame.
+			// Clearing lets the next addInput set a fresh start frame.
 			inputQueue.clear();
 			bout.close();
 			dataOut.close();
@@ -308,7 +308,7 @@ public class NetSyncEngine implements FrameInputSource {
 		// send frames that are netDelay
 		// behind local input
 		long input = 0;
-		// The first startThreshold (8) calls return 0. Both this method and awaitInput advance
+		// The first startThreshold (8) calls return 0. Both this method and getPlayerInput advance
 		// delayCounter.
 		if (delayCounter++ < startThreshold) {
 			// make sure local and remote are synced
@@ -329,7 +329,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public long awaitInput(int frame, int refFrame) {
+	public long getPlayerInput(int frame, int playerIndex) {
 		long inputData = 0;
 		// After warm-up, this blocks until the remote input for frame - netDelay is in the ring.
 		if (delayCounter++ >= startThreshold) {
@@ -361,7 +361,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void startTransport() {
+	public void startConnections() {
 		if (BluetoothLink.socket == null) {
 			return;
 		}
@@ -377,7 +377,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void recordInput(int frame, long inputData) {		
+	public void addInput(int frame, long inputData) {		
 		localFrames[localWriteIndex].frame = frame;
 		localFrames[localWriteIndex].input = inputData;
 		localWriteIndex++;
@@ -386,7 +386,7 @@ public class NetSyncEngine implements FrameInputSource {
 		}
 
 		if (inputQueue.size() == 0) {
-			inputQueue.setStartFrame(frame);
+			inputQueue.setBaseFrame(frame);
 		}		
 		// Only the low 32 bits go on the wire.
 		inputQueue.add(((Long)inputData).intValue());
@@ -397,7 +397,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void onIdle() {
+	public void onEndFrame() {
 
 	}
 
@@ -408,7 +408,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void sendFile(String filePath) {
+	public void loadSaveFile(String filePath) {
 
 		try {
 			copyFile(new File(filePath), new File(StoragePaths.netTempPath));
@@ -416,7 +416,7 @@ public class NetSyncEngine implements FrameInputSource {
 			e.printStackTrace();
 		}
 		setEmulatorState();
-		// Set before the header so recordInput stops sending input packets during the transfer.
+		// Set before the header so addInput stops sending input packets during the transfer.
 		sending = true;
 		try {
 			Thread.sleep(500);
@@ -433,20 +433,20 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void startNetPlay() {
-		// Skips warm-up so awaitInput(0, 0) blocks until the peer's handshake packet for frame
+	public void waitForStart() {
+		// Skips warm-up so getPlayerInput(0, 0) blocks until the peer's handshake packet for frame
 		// -netDelay arrives.
 		delayCounter = startThreshold;
 		tickThread = new InputTicker(this);
 		tickThread.start();
-		long input = awaitInput(0, 0);			
+		long input = getPlayerInput(0, 0);			
 		// The handshake packet holds only zeros. One more is sent after the ticker stops, so a
 		// peer still waiting receives it.
 		if (input == 0) {			
 			delayCounter = 0;
 			tickThread.running = false;
 			
-			inputQueue.setStartFrame(0 - netDelay);			
+			inputQueue.setBaseFrame(0 - netDelay);			
 			for (int i = 0; i < packetFrames; i++) {
 				inputQueue.add(0);
 			}
@@ -462,7 +462,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void destroyConnections() {
+	public void shutdown() {
 		// Threads only see these flags at their next loop check.
 		if (tickThread != null) {
 			tickThread.running = false;
@@ -485,7 +485,7 @@ public class NetSyncEngine implements FrameInputSource {
 	}
 
 	@Override
-	public void saveAndSend() {
+	public void requestSync() {
 		setEmulatorState();
 		Emulator.saveGame(StoragePaths.netTempPath);
 		emulator.saveDone = false;
