@@ -2,7 +2,6 @@ package com.renmeno;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.annotation.internal.DoNotInstrument;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,8 +114,7 @@ public class ShadowEmulator {
 		if (c != null && index >= 0 && index < c.cheats.length) c.cheats[index] = option;
 	}
 
-	/** Stops the core after each test and clears the bridge's state. */
-	@Resetter
+	/** Stops the core and clears the bridge's state, as when the process ends. */
 	public static void reset() {
 		Core c = core;
 		core = null;

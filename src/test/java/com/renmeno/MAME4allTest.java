@@ -16,16 +16,37 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.preference.PreferenceManager;
+import android.widget.ListView;
+
+import com.renmeno.cheat.CheatDialog;
+import com.renmeno.gui.StoragePaths;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The game screen started as the menu starts it, with the stand-in core behind the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MAME4allTest {
+
+	@After
+	public void endProcess() {
+		ShadowEmulator.reset();
+		com.renmeno.control.DialogManager.pendingDialogId = -1;
+		MAME4all.netplayMode = 0;
+	}
 
 	static File rom(String name) throws Exception {
 		File dir = new File(Environment.getExternalStorageDirectory(), "roms");
@@ -81,5 +102,156 @@ public class MAME4allTest {
 		until(() -> ShadowEmulator.core().lastInput == 0x1000);
 		touch(game, MotionEvent.ACTION_UP, 3, 0);
 		until(() -> ShadowEmulator.core().lastInput == 0);
+	}
+
+	static MAME4all running(File rom, int loadType, String loadPath) throws Exception {
+		MAME4all game = start(rom, loadType, loadPath).get();
+		until(() -> Emulator.ifGameRun == 1 && ShadowEmulator.core().frame > 3);
+		return game;
+	}
+
+	static void option(MAME4all game, int item) {
+		game.getTouchHandler().handleOptionsRequest();
+		Intent desk = Shadows.shadowOf(game).getNextStartedActivity();
+		assertEquals("com.renmeno.gui.SettingDesk", desk.getComponent().getClassName());
+		Shadows.shadowOf(game).receiveResult(desk, Activity.RESULT_OK, new Intent().putExtra("optionitem", item));
+	}
+
+	static void slot(MAME4all game, int saveOrLoad, int slot) {
+		touch(game, MotionEvent.ACTION_DOWN, 3, 7);
+		touch(game, MotionEvent.ACTION_UP, 3, 7);
+		Intent slots = Shadows.shadowOf(game).getNextStartedActivity();
+		assertEquals("sf2", slots.getStringExtra("gameRomName"));
+		String base = StoragePaths.dataDir + "/save/sf2_" + slot;
+		Shadows.shadowOf(game).receiveResult(slots, Activity.RESULT_OK, new Intent().putExtra("saveorload", saveOrLoad)
+				.putExtra("savefile", base + ".sav").putExtra("snapfile", StoragePaths.dataDir + "/.snap/sf2_" + slot + ".png")
+				.putExtra("slotnumber", slot));
+	}
+
+	@Test
+	public void saveToASlotThenLoadItBack() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		slot(game, 1, 3);
+		until(() -> "State saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new File(StoragePaths.dataDir + "/.snap/sf2_3.png").length() > 0);
+		int x = ShadowEmulator.core().x[0];
+		touch(game, MotionEvent.ACTION_DOWN, 2, 2);
+		until(() -> ShadowEmulator.core().x[0] > x + 10);
+		touch(game, MotionEvent.ACTION_UP, 2, 2);
+		slot(game, 2, 3);
+		until(() -> ShadowEmulator.core().x[0] == x);
+		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_SAVE_COUNT", 3));
+	}
+
+	@Test
+	public void loadCreditsRunOutIntoTheUsedUpDialogAndStayAtZero() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		slot(game, 1, 1);
+		PreferenceManager.getDefaultSharedPreferences(game).edit().putInt("PREF_SAVE_COUNT", 1).commit();
+		until(() -> new File(StoragePaths.dataDir + "/save/sf2_1.sav").exists());
+		slot(game, 2, 1);
+		assertEquals(0, game.getGameSettings().getLoadCount());
+		slot(game, 2, 1);
+		ShadowLooper.idleMainLooper();
+		assertEquals("All free uses are spent. Get more?", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertEquals(0, game.getGameSettings().getLoadCount());
+	}
+
+	@Test
+	public void recordThenReplayTheRecord() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		option(game, 5);
+		until(() -> "Recording started".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, game.recordState);
+		slot(game, 2, 1);
+		assertEquals("Not while recording", ShadowToast.getTextOfLatestToast());
+		touch(game, MotionEvent.ACTION_DOWN, 2, 4);
+		until(() -> ShadowEmulator.core().frame > 30);
+		touch(game, MotionEvent.ACTION_UP, 2, 4);
+		int y = ShadowEmulator.core().y[0];
+		option(game, 5);
+		until(() -> "Recording saved".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, game.recordState);
+		assertTrue(new File(StoragePaths.dataDir + "/save/sf2.rec").length() > 40);
+		option(game, 6);
+		until(() -> game.recordState == 2);
+		until(() -> game.recordState == 0 && "Replay finished".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(y, ShadowEmulator.core().y[0]);
+		assertEquals(2, game.getGameSettings().getReplayCount());
+	}
+
+	@Test
+	public void startFromASaveStateAndWatchAReplayFromTheMenu() throws Exception {
+		running(rom("sf2"), 0, null);
+		File state = new File(StoragePaths.dataDir + "/save/sf2.sav");
+		File record = new File(StoragePaths.dataDir + "/save/sf2.rec");
+		Emulator.saveGame(state.getPath());
+		Emulator.recordGame(record.getPath(), 0);
+		until(() -> ShadowEmulator.core().frame > 20);
+		Emulator.stopRecord();
+		until(() -> state.exists() && record.length() > 40);
+		int frame = ShadowEmulator.core().frame;
+		ShadowEmulator.reset();
+		running(rom("sf2"), 1, state.getPath());
+		assertTrue(ShadowEmulator.core().frame < frame);
+		ShadowEmulator.reset();
+		MAME4all replay = start(rom("sf2"), 2, record.getPath()).get();
+		until(() -> replay.recordState == 2);
+		until(() -> replay.recordState == 0 && "Replay finished".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void statusStringsSetTheRecordState() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		String[] status = { "startrecord", "recordok", "startreplay", "replayfileerror", "startrecord", "recorderror",
+				"startreplay", "filelack", "startreplay", "saveok", "loadok", "saveerror", "unknown" };
+		int[] state = { 1, 0, 2, 0, 1, 0, 2, 0, 2, 2, 2, 0, 0 };
+		for (int i = 0; i < status.length; i++) {
+			game.showStatusMessage(status[i]);
+			assertEquals(status[i], state[i], game.recordState);
+		}
+		File bad = new File(StoragePaths.dataDir + "/save/sf2.rec");
+		try (FileOutputStream out = new FileOutputStream(bad)) {
+			out.write("not a record".getBytes());
+		}
+		game.replayGame(bad.getPath(), 0);
+		until(() -> "The record cannot be played".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, game.recordState);
+	}
+
+	@Test
+	public void cheatsListTheGamesCheatsAndApplyTheChoice() throws Exception {
+		File cheats = new File(StoragePaths.appDir, "cheats");
+		cheats.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(cheats, "sf2.ini"))) {
+			out.write("cheat \"Infinite time\"\ndefault 0\n0 \"Disabled\"\n1 \"Enabled\", 0, 0xFF8ABE, 0x99\n".getBytes());
+		}
+		MAME4all game = running(rom("sf2"), 0, null);
+		option(game, 1);
+		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+		CheatDialog dialog = Robolectric.buildActivity(CheatDialog.class, intent).setup().get();
+		ListView list = (ListView) ((android.view.ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+		assertEquals("Infinite time: Disabled", list.getAdapter().getItem(0));
+		Shadows.shadowOf(list).performItemClick(0);
+		AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+		Shadows.shadowOf(choice.getListView()).performItemClick(1);
+		assertEquals(1, ShadowEmulator.core().cheats[0]);
+		assertEquals(9, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_CHEAT_COUNT", 10));
+
+		ShadowEmulator.reset();
+		MAME4all other = running(rom("kof97"), 0, null);
+		option(other, 1);
+		assertEquals("This game has no cheats", Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+	}
+
+	@Test
+	public void exitButtonAsksThenEndsTheGame() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		touch(game, MotionEvent.ACTION_DOWN, 3, 6);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Quit this game?", Shadows.shadowOf(dialog).getMessage());
+		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		until(() -> game.isFinishing());
+		assertEquals(0, Emulator.ifGameRun);
 	}
 }
