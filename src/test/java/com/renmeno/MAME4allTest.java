@@ -20,9 +20,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.renmeno.cheat.CheatDialog;
+import com.renmeno.gui.SettingDesk;
 import com.renmeno.gui.StoragePaths;
 
 import org.junit.After;
@@ -111,10 +113,13 @@ public class MAME4allTest {
 	}
 
 	static void option(MAME4all game, int item) {
-		game.getTouchHandler().handleOptionsRequest();
-		Intent desk = Shadows.shadowOf(game).getNextStartedActivity();
-		assertEquals("com.renmeno.gui.SettingDesk", desk.getComponent().getClassName());
-		Shadows.shadowOf(game).receiveResult(desk, Activity.RESULT_OK, new Intent().putExtra("optionitem", item));
+		touch(game, MotionEvent.ACTION_DOWN, 3, 12);
+		touch(game, MotionEvent.ACTION_UP, 3, 12);
+		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+		SettingDesk desk = Robolectric.buildActivity(SettingDesk.class, intent).setup().visible().get();
+		GridView grid = desk.findViewById(R.id.settingGridView);
+		grid.performItemClick(grid.getChildAt(item), item, item);
+		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(desk).getResultCode(), Shadows.shadowOf(desk).getResultIntent());
 	}
 
 	static void slot(MAME4all game, int saveOrLoad, int slot) {
