@@ -120,6 +120,7 @@ public class ShadowEmulator {
 		core = null;
 		if (c != null) {
 			c.running = false;
+			c.interrupt();
 			try {
 				c.join(2000);
 			} catch (InterruptedException e) {

@@ -866,6 +866,13 @@ public class MAME4all extends Activity {
 			touchHandler.release();
 		}
 
+		// Leaving the screen ends the game and its net-play session, so the next game starts anew.
+		if (isFinishing()) {
+			Emulator.exitCurGame();
+			inputController = null;
+			playerMask = 0;
+		}
+
 		super.onDestroy();
 	}
 

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,6 +49,7 @@ public class MAME4allTest {
 		ShadowEmulator.reset();
 		com.renmeno.control.DialogManager.pendingDialogId = -1;
 		MAME4all.netplayMode = 0;
+		MAME4all.inputController = null;
 	}
 
 	static File rom(String name) throws Exception {
@@ -258,5 +260,63 @@ public class MAME4allTest {
 		dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
 		until(() -> game.isFinishing());
 		assertEquals(0, Emulator.ifGameRun);
+	}
+
+	@Test
+	public void controlSettingScreensResizeTheControls() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		int before = button(game).width();
+		game.getGameController().showSettings();
+		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
+		Shadows.shadowOf(list.getListView()).performItemClick(0);
+		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+		com.renmeno.input.InputSize size = Robolectric.buildActivity(com.renmeno.input.InputSize.class, intent).setup().get();
+		((android.widget.SeekBar) size.findViewById(R.id.sizeseek)).setProgress(60);
+		size.findViewById(R.id.sizeconfigurebutton).performClick();
+		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(size).getResultCode(), Shadows.shadowOf(size).getResultIntent());
+		assertTrue(button(game).width() > before);
+		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_CONTROLLER_SIZE", 0));
+	}
+
+	static Rect button(MAME4all game) {
+		for (ControlItem item : game.getTouchHandler().getControls())
+			if (item.getType() == 3 && item.getValue() == 0) return item.getRect();
+		return null;
+	}
+
+	@Test
+	public void filterTypesChooseTheOverlayAndItsAlpha() throws Exception {
+		int[] types = { 1, 3, 6, 10 };
+		int[] alphas = { -1, 180, 50, -1 };
+		for (int i = 0; i < types.length; i++) {
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putString("PREF_FILTER", "" + types[i]).commit();
+			MAME4all game = start(rom("sf2"), 0, null).get();
+			if (alphas[i] < 0) {
+				assertEquals(null, game.getFilterView());
+			} else {
+				assertEquals(alphas[i], game.getFilterView().getBackground().getAlpha());
+			}
+			endProcess();
+		}
+	}
+
+	@Test
+	public void netPlayRefusesReplayCheatsAndGuestLoads() throws Exception {
+		Intent intent = new Intent().setClassName("com.renmeno", MAME4all.class.getName()).putExtra("filename", rom("sf2").getPath())
+				.putExtra("GAME_NETPLAY", 3).putExtra("PLAYER", 1).putExtra("GAME_LOAD", 1);
+		MAME4all game = Robolectric.buildActivity(MAME4all.class, intent).setup().get();
+		until(() -> Emulator.ifGameRun == 1);
+		assertTrue(game.getInputController() instanceof com.renmeno.input.NetPlayInput);
+		game.replayGame(null, 0);
+		assertEquals("Not available in net play", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		game.openCheatDialog();
+		assertEquals("Not available in net play", ShadowToast.getTextOfLatestToast());
+		File save = new File(StoragePaths.dataDir + "/save/sf2.sav");
+		save.getParentFile().mkdirs();
+		save.createNewFile();
+		game.loadGame(save.getPath());
+		assertEquals("In net play only the host loads a state", ShadowToast.getTextOfLatestToast());
 	}
 }

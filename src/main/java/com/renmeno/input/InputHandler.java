@@ -213,10 +213,17 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 	}
 
 	/**
-	 * Keys of a keyboard or pad: arrows, Z X C V B N for the six buttons, 5 coin, 1 start.
+	 * Keys of a keyboard or pad: arrows, Z X C V B N for the six buttons, 5 coin, 1 start; back
+	 * asks to exit.
 	 */
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		int bits;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				runRequest(6);
+			}
+			return true;
+		}
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_UP: bits = UP; break;
 		case KeyEvent.KEYCODE_DPAD_DOWN: bits = DOWN; break;
