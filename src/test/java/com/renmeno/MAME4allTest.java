@@ -24,6 +24,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.renmeno.cheat.CheatDialog;
+import com.renmeno.gui.SaveSlot;
 import com.renmeno.gui.SettingDesk;
 import com.renmeno.gui.StoragePaths;
 
@@ -127,12 +128,12 @@ public class MAME4allTest {
 	static void slot(MAME4all game, int saveOrLoad, int slot) {
 		touch(game, MotionEvent.ACTION_DOWN, 3, 7);
 		touch(game, MotionEvent.ACTION_UP, 3, 7);
-		Intent slots = Shadows.shadowOf(game).getNextStartedActivity();
-		assertEquals("sf2", slots.getStringExtra("gameRomName"));
-		String base = StoragePaths.dataDir + "/save/sf2_" + slot;
-		Shadows.shadowOf(game).receiveResult(slots, Activity.RESULT_OK, new Intent().putExtra("saveorload", saveOrLoad)
-				.putExtra("savefile", base + ".sav").putExtra("snapfile", StoragePaths.dataDir + "/.snap/sf2_" + slot + ".png")
-				.putExtra("slotnumber", slot));
+		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
+		SaveSlot slots = Robolectric.buildActivity(SaveSlot.class, intent).setup().get();
+		ShadowLooper.idleMainLooper();
+		Shadows.shadowOf((ListView) slots.findViewById(R.id.slotlist)).performItemClick(slot);
+		slots.findViewById(saveOrLoad == 1 ? R.id.btnSave : R.id.btnLoad).performClick();
+		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(slots).getResultCode(), Shadows.shadowOf(slots).getResultIntent());
 	}
 
 	@Test
