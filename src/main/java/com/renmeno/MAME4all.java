@@ -866,6 +866,13 @@ public class MAME4all extends Activity {
 			touchHandler.release();
 		}
 
+		// Leaving the screen ends the game and its net-play session, so the next game starts anew.
+		if (isFinishing()) {
+			Emulator.exitCurGame();
+			inputController = null;
+			playerMask = 0;
+		}
+
 		super.onDestroy();
 	}
 
@@ -890,7 +897,7 @@ public class MAME4all extends Activity {
 		}
 
 		if (touchHandler != null && touchHandler.getControlLayout() != null) {
-			touchHandler.getControlLayout().readLayout();
+			touchHandler.getControlLayout().resetLayout();
 		}
 
 		if (dialogManager != null) {
@@ -933,8 +940,14 @@ public class MAME4all extends Activity {
 			}
 		}
 
+		// The controls go back to their default places at pause and take the stored moves again
+		// here.
 		if (touchHandler != null && touchHandler.getControlLayout() != null) {
-			touchHandler.getControlLayout().resetLayout();
+			try {
+				touchHandler.getControlLayout().readLayout();
+			} catch (java.io.IOException e) {
+				Logger.log("EMULATOR", "readLayout " + e.getMessage());
+			}
 		}
 
 		if (touchHandler.isActive()) {
