@@ -20,6 +20,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.renmeno.R;
+import com.renmeno.input.KeyConsume;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +115,24 @@ public class DownloadTest {
 		assertEquals("/kof97a.zip bytes=30000-119999", server.gets.get(1));
 		assertArrayEquals(rom, Files.readAllBytes(new File(roms, "kof97a.zip").toPath()));
 		assertTrue(new DownloadProgressStore(download).loadProgress(server.url() + "/kof97a.zip").isEmpty());
+	}
+
+	@Test
+	public void theOtherButtonsOpenTheRomFolderThePointsStoreAndTheShareLink() {
+		Download download = open("(null)");
+		download.findViewById(R.id.download_rompath).performClick();
+		Intent folder = shadowOf(download).getNextStartedActivityForResult().intent;
+		assertEquals(GameRomPath.class.getName(), folder.getComponent().getClassName());
+		StoragePaths.dataDir = "/other";
+		shadowOf(download).receiveResult(folder, Activity.RESULT_OK, new Intent());
+		assertEquals("/other/kof97a.zip", download.romPath);
+
+		download.findViewById(R.id.download_points).performClick();
+		assertEquals(KeyConsume.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
+		download.findViewById(R.id.download_link).performClick();
+		assertEquals(Intent.ACTION_VIEW, shadowOf(download).getNextStartedActivity().getAction());
+		download.findViewById(R.id.download_finish).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(download).getResultCode());
 	}
 
 	@Test
