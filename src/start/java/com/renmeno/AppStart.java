@@ -31,7 +31,7 @@ public class AppStart {
 		for (int screens = 0; intent != null && screens < 5; screens++) {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-			for (int i = 0; i < 600 && Shadows.shadowOf(activity).peekNextStartedActivity() == null && !activity.isFinishing(); i++) {
+			for (int i = 0; i < 200 && Shadows.shadowOf(activity).peekNextStartedActivity() == null && !activity.isFinishing(); i++) {
 				ShadowLooper.idleMainLooper();
 				Thread.sleep(50);
 			}
