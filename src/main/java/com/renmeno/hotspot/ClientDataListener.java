@@ -46,7 +46,7 @@ class ClientDataListener implements NetEventListener {
                             // This device's own index, local IP and model are sent back to the
                             // host through slot 0.
                             client.currentPeer = new PlayerInfoMessage(client.playerIndex, localIp, client.deviceModel);
-                            NetworkManager.getInstance().getSlot(0).connection.send(client.currentPeer);
+                            NetworkManager.getInstance().getSlot(0).connection.sendAsync(client.currentPeer);
                             return;
                         } else if (!localIp.equals(ip) && !NetworkManager.getInstance().isActive(i)) {
                             // The slot is attached without a socket, then its info is stored, then
@@ -54,7 +54,7 @@ class ClientDataListener implements NetEventListener {
                             client.attachSocket(i, null);
                             peer = new PlayerInfoMessage(i, ip, name);
                             client.handlePeerUpdate(peer);
-                            NetworkManager.getInstance().getSlot(i).setState(1);
+                            NetworkManager.getInstance().getSlot(i).setStatus(1);
                             return;
                         } else {
                             return;
@@ -91,7 +91,7 @@ class ClientDataListener implements NetEventListener {
                             // own index.
                             i = Integer.parseInt(cmd.hostIp);
                             if (client.playerIndex != i) {
-                                client.removePlayer(i);
+                                client.setPlayerSlot(i);
                             }
                             break;
                         default:
@@ -116,12 +116,12 @@ class ClientDataListener implements NetEventListener {
                 if (phoneId == 0) {
                     client.sendMessage(10, null);
                 } else {
-                    client.removePlayer(phoneId);
+                    client.setPlayerSlot(phoneId);
                 }
                 break;
             case 2:
                 Logger.log("player " + phoneId + ":dealSocketMsg MSG_SOCKET_DISCONNECT");
-                client.removePlayer(phoneId);
+                client.setPlayerSlot(phoneId);
                 break;
             default:
         }

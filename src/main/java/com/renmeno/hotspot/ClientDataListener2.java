@@ -66,14 +66,14 @@ class ClientDataListener2 implements NetEventListener {
                             //是服务端要求加入
                             client.playerIndex = pid;
                             NetworkManager.getInstance().setLocalPlayerId(client.playerIndex);
-                            // Records the host in slot 0 under the same fixed address the server
-                            // uses for itself.
-                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, "192.168.43.1", n);
+                            // Records the host in slot 0 under the same address the server uses
+                            // for itself (the hotspot host address, a setting).
+                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, System.getProperty("renmeno.hotspot.host", "192.168.43.1"), n);
                             client.handlePacket(pimsg);
                             // This device's own info is kept in pendingMessage. It is only added
                             // locally once the host accepts with command 3.
                             client.pendingMessage = new PlayerInfoMessage(client.playerIndex, myip, client.deviceModel);
-                            NetworkManager.getInstance().getSlot(0).sender.send(client.pendingMessage);
+                            NetworkManager.getInstance().getSlot(0).connection.sendAsync(client.pendingMessage);
                         } else {
                             // Skips this device's own entry and slots that are already active, so
                             // a repeated broadcast never adds a player twice.

@@ -16,10 +16,10 @@ class ClientPlayerLabelUpdater implements Runnable {
     public void run() {
         for (int i = 0; i < 4; i++) {
             String mark = null;
-            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).playerInfo == null) {
+            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
                 mark = client.getString(2131362072);
             } else {
-                mark = NetworkManager.getInstance().getSlot(i).playerInfo.name;
+                mark = NetworkManager.getInstance().getSlot(i).info.name;
             }
             if (i == 0) {
                 client.slot1Label.setText(mark);

@@ -18,10 +18,10 @@ class ClientPlayerLabelsUpdater implements Runnable {
     public void run() {
         for (int i = 0; i < 4; i++) {
             String str;
-            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).playerInfo == null) {
+            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
                 str = this.client.getString(R.string.waiting_player);
             } else {
-                str = NetworkManager.getInstance().getSlot(i).playerInfo.name;
+                str = NetworkManager.getInstance().getSlot(i).info.name;
             }
             // Views are chosen only by slot index, whatever their names suggest.
             if (i == 0) {

@@ -66,12 +66,12 @@ public class HotspotClient
     /**
      * Frees the player's slot in the shared manager, then refreshes the player labels.
      */
-    private synchronized void dropPlayer(int playerId) {
+    synchronized void dropPlayer(int playerId) {
         NetworkManager.getInstance().removePlayer(playerId);
         postUpdate();
     }
 
-    private void sendMessage(int what, Bundle data) {
+    void sendMessage(int what, Bundle data) {
         Message message = this.handler.obtainMessage(what);
         if (data != null) {
             message.setData(data);
@@ -84,7 +84,7 @@ public class HotspotClient
      * (id -1) until the player's real info packet arrives. Receiving starts only after the slot is
      * stored, so incoming packets can find it.
      */
-    private synchronized void connectPlayer(int playerId, Socket socket) {
+    synchronized void connectPlayer(int playerId, Socket socket) {
         PlayerConnection connection = new PlayerConnection();
         connection.setPlayerId(playerId);
         connection.setHandler(new ClientDataListener2(this));
@@ -102,7 +102,7 @@ public class HotspotClient
      * player, the slot is replaced with one that has no connection and its status is set to 1. The
      * local player therefore never gets a UDP port below.
      */
-    private synchronized void handlePacket(PlayerInfoMessage message) {
+    synchronized void handlePacket(PlayerInfoMessage message) {
         if (NetworkManager.getInstance().getSlot(message.playerId) != null) {
             NetworkManager.getInstance().getSlot(message.playerId).info = message;
         }
@@ -149,8 +149,8 @@ public class HotspotClient
     }
 
     private void connectToHost() {
-        // Port 12045 matches the port HotspotServer listens on.
-        this.socketClient = new SocketConnection("192.168.43.1", 12045, new ClientSocketListener(this));
+        // Port 12045 matches the port HotspotServer listens on; the host address is a setting.
+        this.socketClient = new SocketConnection(System.getProperty("renmeno.hotspot.host", "192.168.43.1"), 12045, new ClientSocketListener(this));
         this.socketClient.connect();
     }
 

@@ -72,7 +72,7 @@ public class HotspotServer extends Activity {
      * attached. It is synchronized so two sockets accepted close together cannot take the same
      * slot. The slot gets placeholder info (id -1) until the player's own info packet arrives.
      */
-    private synchronized int assignPlayer(Socket socket) {
+    synchronized int assignPlayer(Socket socket) {
         int slotId = NetworkManager.getInstance().findFreeSlot();
         if (slotId != -1) {
             PlayerConnection connection = new PlayerConnection();
@@ -111,7 +111,7 @@ public class HotspotServer extends Activity {
      * Same launch extras as the client, plus the player count. Connections start after the game
      * activity is launched.
      */
-    private void launchGame(int playerCount) {
+    void launchGame(int playerCount) {
         Intent intent = new Intent(this, MAME4all.class);
         Bundle bundle = new Bundle();
         bundle.putString("filename", this.gameFileName);
@@ -136,7 +136,7 @@ public class HotspotServer extends Activity {
     /**
      * Same as the client's handler, but the local player's status is not set here.
      */
-    private synchronized void handlePacket(PlayerInfoMessage message) {
+    synchronized void handlePacket(PlayerInfoMessage message) {
         if (NetworkManager.getInstance().getSlot(message.playerId) != null) {
             NetworkManager.getInstance().getSlot(message.playerId).info = message;
         }
@@ -158,7 +158,7 @@ public class HotspotServer extends Activity {
     private void startListening() {
         // This port must match the one HotspotClient connects to.
         this.serverSocket = new TcpServer(new SocketAcceptListener(this));
-        this.serverSocket.listen(12045);
+        this.serverSocket.start2(12045);
     }
 
     /**
@@ -300,7 +300,7 @@ public class HotspotServer extends Activity {
             if (ssid.equalsIgnoreCase("renmeno-hotspot")) {
                 this.statusLabel.setText(2131362068);
                 startListening();
-                this.pendingMessage = new PlayerInfoMessage(this.playerIndex, "192.168.43.1", this.deviceModel);
+                this.pendingMessage = new PlayerInfoMessage(this.playerIndex, System.getProperty("renmeno.hotspot.host", "192.168.43.1"), this.deviceModel);
                 handlePacket(this.pendingMessage);
             } else {
                 this.statusLabel.setText(2131362066);

@@ -21,7 +21,7 @@ public class MulticastChannel
     	{ 
     			socket = new MulticastSocket(7185); 
     			// 加入指定的组   
-    			socket.joinGroup(InetAddress.getByName("192.168.10.255"));
+    			socket.joinGroup(InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")));
     			socket.setLoopbackMode(false);
     	}  
     	catch (IOException e) 
@@ -46,7 +46,7 @@ public class MulticastChannel
     	try   
     	{ 
     		byte[] data  = NetMessage.toBytes(msg);
-    		DatagramPacket dp = new DatagramPacket(data,data.length,InetAddress.getByName("192.168.10.255"),7185);   
+    		DatagramPacket dp = new DatagramPacket(data,data.length,InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")),7185);   
     		//send  
     		if( socket!=null && socket.isClosed() == false )
     		{
@@ -70,7 +70,7 @@ public class MulticastChannel
     			if( socket != null )
     			{
     				//离开指定的组   
-					socket.leaveGroup(InetAddress.getByName("192.168.10.255"));
+					socket.leaveGroup(InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")));
 					if( socket.isClosed()== false)
 						socket.close(); 
     				socket = null;

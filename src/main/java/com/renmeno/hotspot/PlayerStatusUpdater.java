@@ -23,11 +23,11 @@ class PlayerStatusUpdater implements Runnable {
             String p1size = "";
             int visible = View.VISIBLE;
             // An empty slot shows the placeholder text and hides that slot's button.
-            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).playerInfo == null) {
+            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
                 pname = server.getString(2131362072);
                 visible = View.GONE;
             } else {
-                pname = NetworkManager.getInstance().getSlot(i).playerInfo.name;
+                pname = NetworkManager.getInstance().getSlot(i).info.name;
                 // Status 1 shows the same string used for the host. Any other status shows ylS.
                 if (NetworkManager.getInstance().getSlot(i).status == 1) {
                     p1size = server.getString(2131362077);

@@ -48,10 +48,10 @@ class ServerDataListener implements NetEventListener {
                                 // info of every active slot from 1 to 3 is then rebroadcast so
                                 // players learn of each other, and the view is refreshed.
                                 NetworkManager.getInstance().sendToPlayer(phoneId, new CommandMessage(3, ""));
-                                NetworkManager.getInstance().getSlot(phoneId).setState(1);
+                                NetworkManager.getInstance().getSlot(phoneId).setStatus(1);
                                 for (int i = 1; i < 4; i++) {
                                     if (NetworkManager.getInstance().isActive(i)) {
-                                        NetworkManager.getInstance().broadcast(NetworkManager.getInstance().getSlot(i).playerInfo);
+                                        NetworkManager.getInstance().broadcast(NetworkManager.getInstance().getSlot(i).info);
                                     }
                                 }
                                 this.server.refreshView();

@@ -76,7 +76,7 @@ class ServerDataListener2 implements NetEventListener {
                                 //广播除了自己之外的所有人信息
                                 for (int i = 1; i < 4; i++) {
                                     if (NetworkManager.getInstance().isActive(i)) {
-                                        PlayerInfoMessage pinfo = NetworkManager.getInstance().getSlot(i).playerInfo;
+                                        PlayerInfoMessage pinfo = NetworkManager.getInstance().getSlot(i).info;
                                         NetworkManager.getInstance().broadcast(pinfo);
                                     }
                                 }

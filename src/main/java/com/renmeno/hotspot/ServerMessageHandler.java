@@ -24,8 +24,9 @@ class ServerMessageHandler extends Handler {
                 server.progressDialog.dismiss();
             }
 
-            // This is the same address the clients record for slot 0.
-            String ipAddress = "192.168.43.1";
+            // This is the same address the clients record for slot 0 (a setting; the hotspot
+            // host address by default).
+            String ipAddress = System.getProperty("renmeno.hotspot.host", "192.168.43.1");
             //pending的那人也要添加进去
             server.pendingMessage = new PlayerInfoMessage(server.playerIndex, ipAddress, server.deviceModel);
             server.handlePacket(server.pendingMessage);

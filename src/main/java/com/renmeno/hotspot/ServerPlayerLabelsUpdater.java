@@ -16,40 +16,39 @@ class ServerPlayerLabelsUpdater implements Runnable {
     @Override
     public void run() {
         int visibility;
-        // status is not reset for each slot. An occupied slot whose state is not 1 shows whatever
-        // text the previous slot left, starting from the joined text.
-        String status = this.server.getString(R.string.player_status_joined);
+        String status;
         for (int i = 0; i < 4; i++) {
             String str;
-            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).playerInfo == null) {
+            if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
                 str = this.server.getString(R.string.waiting_player);
                 status = "";
                 visibility = 8;
             } else {
-                str = NetworkManager.getInstance().getSlot(i).playerInfo.name;
-                if (NetworkManager.getInstance().getSlot(i).state == 1) {
+                str = NetworkManager.getInstance().getSlot(i).info.name;
+                if (NetworkManager.getInstance().getSlot(i).status == 1) {
                     status = this.server.getString(R.string.player_status_enable);
                     visibility = 0;
                 } else {
+                    status = this.server.getString(R.string.player_status_joined);
                     visibility = 0;
                 }
             }
             if (i == 0) {
-                this.server.slot0NameView.setText(str);
+                this.server.slotOneLabel.setText(str);
                 // Slot 0 always shows the enabled text and is never hidden.
-                this.server.slot0StatusView.setText(R.string.player_status_enable);
+                this.server.playerCountLabel.setText(R.string.player_status_enable);
             } else if (i == 1) {
-                this.server.slot1NameView.setText(str);
-                this.server.slot1StatusView.setText(status);
-                this.server.slot1Container.setVisibility(visibility);
+                this.server.slotTwoLabel.setText(str);
+                this.server.speedLabel.setText(status);
+                this.server.slotOneButton.setVisibility(visibility);
             } else if (i == 2) {
-                this.server.slot2NameView.setText(str);
-                this.server.slot2StatusView.setText(status);
-                this.server.slot2Container.setVisibility(visibility);
+                this.server.slotThreeLabel.setText(str);
+                this.server.sizeLabel.setText(status);
+                this.server.slotTwoButton.setVisibility(visibility);
             } else if (i == 3) {
-                this.server.slot3NameView.setText(str);
-                this.server.slot3StatusView.setText(status);
-                this.server.slot3Container.setVisibility(visibility);
+                this.server.slotFourLabel.setText(str);
+                this.server.modelLabel.setText(status);
+                this.server.slotThreeButton.setVisibility(visibility);
             }
         }
     }

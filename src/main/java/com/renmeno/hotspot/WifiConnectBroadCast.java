@@ -40,11 +40,11 @@ public class WifiConnectBroadCast
                 case CONNECTED:
                     Logger.info("EMULATOR", "CONNECTED SSID=" + ssid + " IP=" + Formatter.formatIpAddress(wifiInfo.getIpAddress()));
                     // Only a connection to the game SSID counts as success, compared
-                    // case-insensitively. A null SSID is treated as failure. All other states are
-                    // only logged.
+                    // case-insensitively and without the quotes the system puts around it. A null
+                    // SSID is treated as failure. All other states are only logged.
                     if (ssid == null) {
                         this.wifiCallback.confirm(false);
-                    } else if (ssid.equalsIgnoreCase("renmeno-hotspot")) {
+                    } else if (ssid.replace("\"", "").equalsIgnoreCase("renmeno-hotspot")) {
                         this.wifiCallback.confirm(true);
                     } else {
                         this.wifiCallback.confirm(false);

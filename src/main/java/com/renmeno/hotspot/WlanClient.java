@@ -107,7 +107,7 @@ public class WlanClient extends Activity {
 	}
 	
 
-	private synchronized void 
+	synchronized void 
 	setPlayerSlot(int playerId) {
 		
 		NetworkManager.getInstance().removePlayer(playerId);
@@ -117,7 +117,7 @@ public class WlanClient extends Activity {
 	}
 	
 	// Sends a message to the UI thread synchronously
-	private void sendMessage(int msgId, Bundle bundle) {
+	void sendMessage(int msgId, Bundle bundle) {
 		Message msg = handler.obtainMessage(msgId);
 		if (bundle != null) msg.setData(bundle);
 		handler.sendMessage(msg);		
@@ -129,7 +129,7 @@ public class WlanClient extends Activity {
 	 * Binds a socket to a player slot. attachSocket, handlePeerUpdate and setPlayerSlot all
 	 * synchronize on this activity, so their slot changes do not interleave.
 	 */
-	private synchronized void attachSocket(int playerId, Socket socket) {
+	synchronized void attachSocket(int playerId, Socket socket) {
 		
 		PlayerConnection pc = new PlayerConnection();
 		pc.setPlayerId(playerId);
@@ -145,12 +145,12 @@ public class WlanClient extends Activity {
 		
 		PlayerSlot ps = new PlayerSlot(pim, pc);	
 		NetworkManager.getInstance().setSlot(playerId, ps);
-		// The connection is read back from the manager, so release acts on the instance now stored
-		// in the slot.
-		NetworkManager.getInstance().getSlot(playerId).connection.release();
+		// The connection is read back from the manager, so receiving starts on the instance now
+		// stored in the slot.
+		NetworkManager.getInstance().getSlot(playerId).connection.startReceiving();
 	}
 	
-	private synchronized void handlePeerUpdate(PlayerInfoMessage msg) {
+	synchronized void handlePeerUpdate(PlayerInfoMessage msg) {
 		
 		// An existing slot keeps its connection and only takes the new info; ids without a slot
 		// are not added here.
@@ -366,9 +366,9 @@ public class WlanClient extends Activity {
 			WifiConfiguration wc = cc.getWifiConfiguration(wifiManager);
 			// wc must be non-null here, since its toString and SSID are read directly.
 			Logger.log("EMULATOR ", "WifiConfiguration="+wc.toString());
-			// Only when the SSID matches, ignoring case, is the network reconfigured and Wi-Fi
-			// cycled; otherwise the client waits for the host directly.
-			if(wc.SSID.equalsIgnoreCase("renmeno-hotspot"))
+			// Only when the SSID matches, ignoring case and the quotes a saved SSID carries, is the
+			// network reconfigured and Wi-Fi cycled; otherwise the client waits for the host directly.
+			if(wc.SSID.replace("\"", "").equalsIgnoreCase("renmeno-hotspot"))
 			{
 						
 			wifiManager.setWifiEnabled(false);

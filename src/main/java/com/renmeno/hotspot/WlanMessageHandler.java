@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.renmeno.R;
+
 /**
  * Dispatches on msg.what. Codes with no branch, such as 3 and 6, are ignored.
  */

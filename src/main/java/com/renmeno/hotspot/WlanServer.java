@@ -81,7 +81,7 @@ public class WlanServer extends Activity
         wifiStateReceiver = new ServerWifiEnabledReceiver(this);
     }
 
-    private synchronized int  handleSocket(Socket socket )
+    synchronized int  handleSocket(Socket socket )
     {
         int freeID = NetworkManager.getInstance().findFreeSlot();
         if( freeID !=-1 )
@@ -100,7 +100,7 @@ public class WlanServer extends Activity
     }
 
     //发送启动Emulator的参数（with MAME4ALL)
-    private void launchGame( int num )
+    void launchGame( int num )
     {
         Intent intent = new Intent(this, MAME4all.class);
         Bundle b = new Bundle();
@@ -117,7 +117,7 @@ public class WlanServer extends Activity
 
     private  Handler uiHandler = null;
 
-    private void sendHandlerMessage( int code, Bundle data )
+    void sendHandlerMessage( int code, Bundle data )
     {
         Message msg = uiHandler.obtainMessage(code);
         if( data != null )
@@ -125,7 +125,7 @@ public class WlanServer extends Activity
         uiHandler.sendMessage(msg);
     }   
 
-    private synchronized void updatePlayerStatus( PlayerInfoMessage info )
+    synchronized void updatePlayerStatus( PlayerInfoMessage info )
     {
         if( NetworkManager.getInstance().getSlot(info.playerId)!= null )
             NetworkManager.getInstance().getSlot(info.playerId).info = info;
@@ -139,7 +139,7 @@ public class WlanServer extends Activity
         refreshView();
     }
 
-    private void sendUdp( String ip, NetMessage msg )
+    void sendUdp( String ip, NetMessage msg )
     {  
         try {  
             DatagramSocket ds = new DatagramSocket();  
