@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 
 /**
@@ -22,14 +23,16 @@ class UdpAcceptTask implements Runnable {
     public void run() {
         try {
             //建立UDPSocket服务
-            DatagramSocket ds = new DatagramSocket(player.udpPort);
+            // Address reuse must be set before the port is bound to take effect.
+            DatagramSocket ds = new DatagramSocket(null);
+            ds.setReuseAddress(true);
+            ds.bind(new InetSocketAddress(player.udpPort));
 
             byte[] buf = new byte[1024];
             DatagramPacket dp = new DatagramPacket(buf, buf.length);
             // The 5000 ms timeout makes receive return periodically, so a cleared running flag is
             // seen within about five seconds.
             ds.setSoTimeout(5000);
-            ds.setReuseAddress(true);
 
 
             Logger.a("EMULATOR", "UDPAccept start");

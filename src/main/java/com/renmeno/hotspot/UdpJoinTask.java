@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
 import java.net.SocketException;
 
 /**
@@ -25,8 +26,10 @@ class UdpJoinTask implements Runnable {
     public void run() {
         try {
             //建立UDPSocket服务
-            DatagramSocket ds = new DatagramSocket(30245);
+            // Address reuse must be set before the port is bound to take effect.
+            DatagramSocket ds = new DatagramSocket(null);
             ds.setReuseAddress(true);
+            ds.bind(new InetSocketAddress(30245));
             // The 5 s timeout lets the loop notice connecting being cleared from another thread.
             ds.setSoTimeout(5000);
 

@@ -24,11 +24,12 @@ class NetPlayPeerSaveSender extends Thread {
 		FileInputStream fileIn = null;
 		try {
 			fileIn = new FileInputStream(path);
-			// Each send carries the full buffer, including stale tail bytes on the last read.
-			while ((fileIn.read(buffer)) != -1) {
+			// Each chunk carries only the bytes read, in its own copy of the buffer.
+			int count;
+			while ((count = fileIn.read(buffer)) != -1) {
 				// state 1: a chunk of the save file
 				FileChunkMessage msg = new FileChunkMessage(
-						1, buffer);
+						1, java.util.Arrays.copyOf(buffer, count));
 				owner.netManager.broadcast(msg);
 				Thread.sleep(40);
 			}

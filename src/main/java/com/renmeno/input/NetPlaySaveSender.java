@@ -24,12 +24,12 @@ class NetPlaySaveSender extends Thread {
 		FileInputStream fileIn = null;
 		try {
 			fileIn = new FileInputStream(path);
-			// The whole buffer is sent on every read, so the last chunk carries stale bytes past
-			// the end of the file.
-			while ((fileIn.read(buffer)) != -1) {
+			// Each chunk carries only the bytes read, in its own copy of the buffer.
+			int count;
+			while ((count = fileIn.read(buffer)) != -1) {
 				// state 1: a chunk of the save file
 				FileChunkMessage msg = new FileChunkMessage(
-						1, buffer);
+						1, java.util.Arrays.copyOf(buffer, count));
 				owner.network.broadcast(msg);
 				Thread.sleep(50);
 			}

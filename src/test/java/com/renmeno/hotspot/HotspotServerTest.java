@@ -39,7 +39,7 @@ public class HotspotServerTest {
 	@Before
 	public void openTheLobby() throws Exception {
 		System.setProperty("renmeno.hotspot.host", "127.0.0.1");
-		Intent intent = new Intent(app, HotspotServer.class).putExtra("filename", "/sdcard/roms/kof97.zip")
+		Intent intent = new Intent(app, HotspotServer.class).putExtra("filename", LobbyPeer.rom("kof97"))
 				.putExtra("snapname", "/sdcard/roms/.snap/kof97.png").putExtra("fileinfo", "The King of Fighters 97")
 				.putExtra("romname", "kof97");
 		controller = Robolectric.buildActivity(HotspotServer.class, intent).setup();
@@ -92,7 +92,9 @@ public class HotspotServerTest {
 		assertEquals(MAME4all.class.getName(), game.getComponent().getClassName());
 		assertEquals(2, game.getIntExtra("GAME_NETPLAY", 0));
 		assertEquals(0, game.getIntExtra("PLAYER", -1));
-		assertEquals("/sdcard/roms/kof97.zip", game.getStringExtra("filename"));
+		assertEquals(LobbyPeer.rom("kof97"), game.getStringExtra("filename"));
+
+		guest.playAgainstHost(game, 19528 + (1 << 0 | 1 << 1));
 	}
 
 	@Test

@@ -1,8 +1,28 @@
 package com.renmeno.hotspot;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.renmeno.Emulator;
+import com.renmeno.MAME4all;
+import com.renmeno.ShadowEmulator;
+import com.renmeno.gui.StoragePaths;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
@@ -31,8 +51,9 @@ class LobbyPeer extends NetworkManagerTest.Received {
 
 	@SuppressWarnings("unchecked")
 	static <T extends NetMessage> T next(BlockingQueue<NetMessage> queue, Class<T> type) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		for (NetMessage m; System.currentTimeMillis() < end; ) {
+		// Counted in polls: Robolectric's clock stands still while the looper is not run.
+		for (int i = 0; i < 100; i++) {
+			NetMessage m;
 			m = queue.poll(100, TimeUnit.MILLISECONDS);
 			if (type.isInstance(m)) {
 				return (T) m;
@@ -52,9 +73,8 @@ class LobbyPeer extends NetworkManagerTest.Received {
 
 	/** Runs the main looper until the condition holds (background threads post to it). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			if (i > 500) {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
@@ -71,5 +91,80 @@ class LobbyPeer extends NetworkManagerTest.Received {
 
 	void close() {
 		connection.release();
+	}
+
+	/** A ROM file for the game screen to open. */
+	static String rom(String name) throws java.io.IOException {
+		java.io.File rom = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "roms/" + name + ".zip");
+		rom.getParentFile().mkdirs();
+		java.nio.file.Files.write(rom.toPath(), new byte[] {'P', 'K', 5, 6});
+		return rom.getPath();
+	}
+
+	/**
+	 * Plays as the guest (player 1 at 127.0.0.2) against the host's game screen started from this
+	 * launch intent: answers the ready call, holds "right" frame by frame until the host's core has
+	 * moved the guest's square, has the host load a state and checks that the file crosses, then
+	 * leaves and sees the host's game end.
+	 */
+	void playAgainstHost(Intent launch, int udpPort) throws Exception {
+		DatagramSocket udp = new DatagramSocket(null);
+		udp.setReuseAddress(true);
+		udp.bind(new InetSocketAddress("127.0.0.2", udpPort));
+		udp.setSoTimeout(100);
+		InetSocketAddress host = new InetSocketAddress("127.0.0.1", udpPort);
+		AtomicInteger hostFrames = new AtomicInteger();
+		Thread pump = new Thread(() -> {
+			byte[] buf = new byte[1024];
+			while (!udp.isClosed()) {
+				try {
+					DatagramPacket in = new DatagramPacket(buf, buf.length);
+					udp.receive(in);
+					NetMessage m = NetMessage.fromBytes(in.getData());
+					NetMessage reply = null;
+					if (m instanceof CommandMessage && ((CommandMessage) m).getCode() == 106) {
+						reply = new CommandMessage(106, "start");
+					} else if (m instanceof FrameDataMessage && ((FrameDataMessage) m).playerId == 0) {
+						FrameDataMessage f = (FrameDataMessage) m;
+						hostFrames.incrementAndGet();
+						int[] right = new int[f.frameCount];
+						Arrays.fill(right, 0x40);
+						reply = new FrameDataMessage(1, f.frameCount, f.startFrame, right);
+					}
+					if (reply != null) {
+						byte[] data = NetMessage.toBytes(reply);
+						udp.send(new DatagramPacket(data, data.length, host));
+					}
+				} catch (java.io.IOException e) {
+					// a timeout, or the socket closed
+				}
+			}
+		});
+		pump.start();
+		ActivityController<MAME4all> screen = Robolectric.buildActivity(MAME4all.class, launch).setup();
+		try {
+			await(() -> ShadowEmulator.core() != null && ShadowEmulator.core().x[1] > 250);
+			assertTrue(hostFrames.get() > 2);
+
+			File state = new File(StoragePaths.dataDir, "save/kof97.sav");
+			state.getParentFile().mkdirs();
+			Files.write(state.toPath(), new byte[] {1, 2, 3});
+			screen.get().loadGame(state.getPath());
+			command(this, 109);
+			ByteArrayOutputStream file = new ByteArrayOutputStream();
+			for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
+				file.write(c.getData());
+			}
+			assertArrayEquals(Files.readAllBytes(new File(StoragePaths.netTempPath).toPath()), file.toByteArray());
+
+			close();
+			await(() -> Emulator.ifGameRun == 0);
+		} finally {
+			udp.close();
+			pump.join();
+			ShadowEmulator.reset();
+			screen.get().finish();
+			screen.pause().stop().destroy();
+		}
 	}
 }
