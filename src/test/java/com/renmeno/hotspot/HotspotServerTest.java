@@ -94,7 +94,7 @@ public class HotspotServerTest {
 		assertEquals(0, game.getIntExtra("PLAYER", -1));
 		assertEquals(LobbyPeer.rom("kof97"), game.getStringExtra("filename"));
 
-		guest.playAgainstHost(game, 19528 + (1 << 0 | 1 << 1));
+		guest.playAgainstHost(game, 19528 + (1 << 0 | 1 << 1), 4);
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.renmeno.hotspot;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,17 +104,20 @@ class LobbyPeer extends NetworkManagerTest.Received {
 
 	/**
 	 * Plays as the guest (player 1 at 127.0.0.2) against the host's game screen started from this
-	 * launch intent: answers the ready call, holds "right" frame by frame until the host's core has
-	 * moved the guest's square, has the host load a state and checks that the file crosses, then
-	 * leaves and sees the host's game end.
+	 * launch intent: answers the ready call, keeps its first frames back until the host asks for
+	 * the frame it waits for (firstAwaited: its input delay behind), then holds "right" frame by
+	 * frame until the host's core has moved the guest's square, has the host load a state and
+	 * checks that the file crosses, then leaves and sees the host's game end.
 	 */
-	void playAgainstHost(Intent launch, int udpPort) throws Exception {
+	void playAgainstHost(Intent launch, int udpPort, int firstAwaited) throws Exception {
 		DatagramSocket udp = new DatagramSocket(null);
 		udp.setReuseAddress(true);
 		udp.bind(new InetSocketAddress("127.0.0.2", udpPort));
 		udp.setSoTimeout(100);
 		InetSocketAddress host = new InetSocketAddress("127.0.0.1", udpPort);
 		AtomicInteger hostFrames = new AtomicInteger();
+		AtomicInteger resendAsked = new AtomicInteger(-1);
+		java.util.List<FrameDataMessage> held = new java.util.ArrayList<>();
 		Thread pump = new Thread(() -> {
 			byte[] buf = new byte[1024];
 			while (!udp.isClosed()) {
@@ -121,18 +125,20 @@ class LobbyPeer extends NetworkManagerTest.Received {
 					DatagramPacket in = new DatagramPacket(buf, buf.length);
 					udp.receive(in);
 					NetMessage m = NetMessage.fromBytes(in.getData());
-					NetMessage reply = null;
 					if (m instanceof CommandMessage && ((CommandMessage) m).getCode() == 106) {
-						reply = new CommandMessage(106, "start");
+						byte[] data = NetMessage.toBytes(new CommandMessage(106, "start"));
+						udp.send(new DatagramPacket(data, data.length, host));
+					} else if (m instanceof CommandMessage && ((CommandMessage) m).getCode() == 107) {
+						resendAsked.compareAndSet(-1, Integer.parseInt(((CommandMessage) m).getHostIp()));
 					} else if (m instanceof FrameDataMessage && ((FrameDataMessage) m).playerId == 0) {
-						FrameDataMessage f = (FrameDataMessage) m;
 						hostFrames.incrementAndGet();
+						held.add((FrameDataMessage) m);
+					}
+					while (resendAsked.get() >= 0 && !held.isEmpty()) {
+						FrameDataMessage f = held.remove(0);
 						int[] right = new int[f.frameCount];
 						Arrays.fill(right, 0x40);
-						reply = new FrameDataMessage(1, f.frameCount, f.startFrame, right);
-					}
-					if (reply != null) {
-						byte[] data = NetMessage.toBytes(reply);
+						byte[] data = NetMessage.toBytes(new FrameDataMessage(1, f.frameCount, f.startFrame, right));
 						udp.send(new DatagramPacket(data, data.length, host));
 					}
 				} catch (java.io.IOException e) {
@@ -143,7 +149,14 @@ class LobbyPeer extends NetworkManagerTest.Received {
 		pump.start();
 		ActivityController<MAME4all> screen = Robolectric.buildActivity(MAME4all.class, launch).setup();
 		try {
-			await(() -> ShadowEmulator.core() != null && ShadowEmulator.core().x[1] > 250);
+			await(() -> hostFrames.get() > 0);
+			// the host asks again for a frame not come after 3 s of its clock
+			for (int i = 0; i < 20 && resendAsked.get() < 0; i++) {
+				org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofSeconds(4));
+				Thread.sleep(500);
+			}
+			assertEquals(firstAwaited, resendAsked.get());
+			await(() -> ShadowEmulator.core().x[1] > 250);
 			assertTrue(hostFrames.get() > 2);
 
 			File state = new File(StoragePaths.dataDir, "save/kof97.sav");

@@ -100,7 +100,7 @@ public class WlanServerTest {
 		assertEquals(MAME4all.class.getName(), game.getComponent().getClassName());
 		assertEquals(3, game.getIntExtra("GAME_NETPLAY", 0));
 		assertEquals(0, game.getIntExtra("PLAYER", -1));
-		guest.playAgainstHost(game, 30245 + (1 << 0 | 1 << 1));
+		guest.playAgainstHost(game, 30245 + (1 << 0 | 1 << 1), 8);
 	}
 
 	@Test
