@@ -7,7 +7,7 @@ import android.content.Intent;
 
 public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 	
-	String defaultPin = "0";
+	String defaultPin = "0628";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -12,7 +12,7 @@ import com.renmeno.Logger;
 
 public class BluetoothServerService extends Service {
 
-	private final BluetoothAdapter bluetoothAdapter = BluetoothAdapter
+	final BluetoothAdapter bluetoothAdapter = BluetoothAdapter
 			.getDefaultAdapter();
 	ServerThread serverThread;
 	ServerAcceptThread acceptThread;
