@@ -97,7 +97,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
 	
 	String versionName = null;
 	
-	private void sendMessage(int message) {
+	void sendMessage(int message) {
         Message msg = new Message();
         msg.what = message;
         handler.sendMessage(msg);	
@@ -140,6 +140,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
     	try {
 			dos.writeUTF(fileObj.getName() + "##" + core + "##" + versionName);
 			outputStream.write(bos.toByteArray());
+			sendBroadcast(new Intent("ACTION_DATA_SENT"));
 			bos.close();
 			dos.close();
 		} catch (IOException e) {
@@ -449,7 +450,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
         	snapshotView.setImageBitmap(snapBitmap);
     	} else {
     		Bitmap unknownSnapshot = BitmapFactory.decodeResource(getResources(), R.drawable.unknown);
-    		snapshotView.setImageBitmap(null);
+    		snapshotView.setImageBitmap(unknownSnapshot);
     	}
     	
     	TextView fileInfoView = (TextView) findViewById(R.id.bluetooth_file_info_text_view);
