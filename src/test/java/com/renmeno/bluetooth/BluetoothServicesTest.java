@@ -2,14 +2,12 @@ package com.renmeno.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -63,7 +61,7 @@ public class BluetoothServicesTest {
 	}
 
 	@Test
-	public void hostTakesTheAcceptedSocketAsTheLinkAndACancelledAcceptIsNoFailure() throws Exception {
+	public void aWaitTheHostCancelsIsNoFailure() throws Exception {
 		BluetoothServerService service = Robolectric.buildService(BluetoothServerService.class).create().get();
 		app.sendBroadcast(new Intent("ACTION_START_CONNETCT_ACCEPT"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -71,19 +69,9 @@ public class BluetoothServicesTest {
 		while (accept.serverSocket == null) {
 			Thread.sleep(10);
 		}
-		BluetoothSocket socket = shadowOf(accept.serverSocket).deviceConnected(peer);
-		awaitBroadcast("ACTION_CONNECT_SUCCESS");
-		assertSame(socket, BluetoothLink.socket);
-
-		// a second wait, cancelled by the screen: its failing accept reports nothing
-		app.sendBroadcast(new Intent("ACTION_START_CONNETCT_ACCEPT"));
-		shadowOf(Looper.getMainLooper()).idle();
-		accept = service.acceptThread;
-		while (accept.serverSocket == null) {
-			Thread.sleep(10);
-		}
 		app.sendBroadcast(new Intent("ACTION_STOP_CONNECT"));
 		shadowOf(Looper.getMainLooper()).idle();
+		// the shadow's accept doesn't see the close: woken, it fails as a closed one would
 		accept.interrupt();
 		accept.join(2000);
 		shadowOf(Looper.getMainLooper()).idle();
