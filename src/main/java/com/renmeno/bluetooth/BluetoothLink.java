@@ -5,11 +5,9 @@ import android.bluetooth.BluetoothSocket;
 import java.io.IOException;
 
 /**
- * The connected Bluetooth socket. The service threads set it once the link is up; the lobby
- * (BlueToothSetting) and then the game (NetSyncEngine) read and write through it.
+ * The connected Bluetooth socket, shared by the lobby and the game screen's net-play engine.
  */
 public class BluetoothLink {
-
 	public static BluetoothSocket socket = null;
 
 	public static void close() throws IOException {
