@@ -4,6 +4,7 @@ import com.renmeno.Emulator;
 import com.renmeno.Logger;
 import com.renmeno.MAME4all;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 
 class InputReader extends Thread {
@@ -18,14 +19,16 @@ class InputReader extends Thread {
 
 	@Override
 	public void run() {
-		// While not syncing, reads packetSize bytes; during sync, a full chunk.
+		// While not syncing, reads packetSize bytes; during sync, a full chunk. Whole packets only: a
+		// link that ends mid-packet or at its end fails the read.
+		DataInputStream in = new DataInputStream(owner.inputStream);
 		while (running) {
 			try {
 				if (!owner.syncing) {
-					owner.inputStream.read(owner.recvBuffer, 0, owner.packetSize);
+					in.readFully(owner.recvBuffer, 0, owner.packetSize);
 				} else {
-					int i = owner.inputStream.read(owner.recvBuffer, 0, owner.dataSize + 12);
-					Logger.debug("EMULATOR", "get " + i);
+					in.readFully(owner.recvBuffer, 0, owner.dataSize + 12);
+					Logger.debug("EMULATOR", "get " + (owner.dataSize + 12));
 				}
 				owner.handlePacket();
 

@@ -233,8 +233,10 @@ public class NetSyncEngine implements FrameInputSource {
 		synchronized (lock) {
 			try {
 				// The waiter rechecks the ring after every wake, so an early wake just repeats the
-				// scan.
-				lock.wait();
+				// scan. Once the link is shut down, no packet will wake it.
+				if (readThread == null || readThread.running) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				Logger.error("EMULATOR", e.getMessage());
 				e.printStackTrace();
@@ -351,6 +353,10 @@ public class NetSyncEngine implements FrameInputSource {
 				}
 
 				if (!ready) {
+					// A closed link brings no more frames: this one plays without, and the game ends.
+					if (readThread != null && !readThread.running) {
+						break;
+					}
 					waitForFrame();
 				}
 			}
@@ -482,6 +488,8 @@ public class NetSyncEngine implements FrameInputSource {
 			Logger.error("EMULATOR", "destroyPool "+e.getMessage());
 			e.printStackTrace();
 		}
+		// a frame waiting for the peer's input wakes and sees the link closed
+		notifyWaiters();
 	}
 
 	@Override
