@@ -233,9 +233,10 @@ public class NetSyncEngine implements FrameInputSource {
 		synchronized (lock) {
 			try {
 				// The waiter rechecks the ring after every wake, so an early wake just repeats the
-				// scan. Once the link is shut down, no packet will wake it.
+				// scan. The wait is bounded: a packet handled between the scan and this wait has
+				// already notified. Once the link is shut down, no packet will wake it.
 				if (readThread == null || readThread.running) {
-					lock.wait();
+					lock.wait(100);
 				}
 			} catch (InterruptedException e) {
 				Logger.error("EMULATOR", e.getMessage());

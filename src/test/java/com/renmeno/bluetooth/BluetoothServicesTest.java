@@ -66,7 +66,7 @@ public class BluetoothServicesTest {
 		app.sendBroadcast(new Intent("ACTION_START_CONNETCT_ACCEPT"));
 		shadowOf(Looper.getMainLooper()).idle();
 		ServerAcceptThread accept = service.acceptThread;
-		while (accept.serverSocket == null) {
+		for (int i = 0; i < 500 && accept.serverSocket == null; i++) {
 			Thread.sleep(10);
 		}
 		app.sendBroadcast(new Intent("ACTION_STOP_CONNECT"));
