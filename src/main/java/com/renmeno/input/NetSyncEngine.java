@@ -233,8 +233,11 @@ public class NetSyncEngine implements FrameInputSource {
 		synchronized (lock) {
 			try {
 				// The waiter rechecks the ring after every wake, so an early wake just repeats the
-				// scan.
-				lock.wait();
+				// scan. The wait is bounded: a packet handled between the scan and this wait has
+				// already notified. Once the link is shut down, no packet will wake it.
+				if (readThread == null || readThread.running) {
+					lock.wait(100);
+				}
 			} catch (InterruptedException e) {
 				Logger.error("EMULATOR", e.getMessage());
 				e.printStackTrace();
@@ -351,6 +354,10 @@ public class NetSyncEngine implements FrameInputSource {
 				}
 
 				if (!ready) {
+					// A closed link brings no more frames: this one plays without, and the game ends.
+					if (readThread != null && !readThread.running) {
+						break;
+					}
 					waitForFrame();
 				}
 			}
@@ -482,6 +489,8 @@ public class NetSyncEngine implements FrameInputSource {
 			Logger.error("EMULATOR", "destroyPool "+e.getMessage());
 			e.printStackTrace();
 		}
+		// a frame waiting for the peer's input wakes and sees the link closed
+		notifyWaiters();
 	}
 
 	@Override
