@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -56,6 +57,7 @@ public class MainMenuTest {
 	File dir;
 	SharedPreferences prefs;
 	MainMenu menu;
+	ActivityController<MainMenu> controller;
 
 	@Before
 	public void setUp() throws Exception {
@@ -79,7 +81,8 @@ public class MainMenuTest {
 
 	/** Starts the menu with the intent the splash sends, and waits for the game list. */
 	MainMenu start() {
-		menu = Robolectric.buildActivity(MainMenu.class, new Intent(RuntimeEnvironment.getApplication(), MainMenu.class)).setup().get();
+		controller = Robolectric.buildActivity(MainMenu.class, new Intent(RuntimeEnvironment.getApplication(), MainMenu.class)).setup();
+		menu = controller.get();
 		idle(() -> menu.listAdapter != null);
 		return menu;
 	}
@@ -357,6 +360,8 @@ public class MainMenuTest {
 		menu.findViewById(R.id.btn_options).performClick();
 		menu.settingsPopup.getContentView().findViewById(R.id.item_wifidirect).performClick();
 		assertTrue(menu.isFinishing());
+		controller.pause().stop().destroy();
+		assertTrue(menu.isDestroyed());
 	}
 
 	@Test
