@@ -29,7 +29,6 @@ public class WlanMainTest {
 	public void waitsForWifiThenListensOnceTheNetworkIsUp() {
 		Context app = RuntimeEnvironment.getApplication();
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
-		System.setProperty("renmeno.multicast.group", "239.255.71.85");
 		Intent intent = new Intent(app, WlanMain.class).putExtra("filename", "/sdcard/kof97.zip")
 				.putExtra("fileinfo", "King of Fighters 97").putExtra("romname", "kof97");
 		ActivityController<WlanMain> controller = Robolectric.buildActivity(WlanMain.class, intent).setup();
