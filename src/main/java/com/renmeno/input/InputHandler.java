@@ -39,7 +39,6 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 	protected int[] keyStates = new int[1];
 	protected ControlLayout controlLayout = new ControlLayout();
 	boolean active = false;
-	int width = 0, height = 0;
 	int comboTicks = 0;
 
 	public InputHandler(MAME4all emulator) {
@@ -73,8 +72,6 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 	 * Sizes follow the key size and stick size settings.
 	 */
 	public void layoutControls(int w, int h) {
-		width = w;
-		height = h;
 		GameSettings settings = emulator.getGameSettings();
 		int unit = Math.min(w, h) * (100 + settings.getKeySize()) / 800;
 		int cell = Math.min(w, h) * (100 + settings.getStickSize()) / 800;
@@ -102,18 +99,20 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 	}
 
 	/**
-	 * A setting screen changed sizes or keys: the controls are placed again, keeping their moves.
+	 * The view got its size or a setting screen changed sizes or keys: the controls are placed
+	 * again for the view's size, keeping their moves.
 	 */
 	public void applySettings() {
-		if (width > 0) {
-			layoutControls(width, height);
+		InputView view = emulator.getInputView();
+		if (view.getWidth() > 0) {
+			layoutControls(view.getWidth(), view.getHeight());
 			try {
 				controlLayout.readLayout();
 			} catch (java.io.IOException e) {
 				// the stored layout stays unread
 			}
 		}
-		emulator.getInputView().invalidate();
+		view.invalidate();
 	}
 
 	/**

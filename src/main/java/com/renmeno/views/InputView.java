@@ -37,7 +37,6 @@ public class InputView extends View {
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
 		if (mm != null) {
-			mm.getTouchHandler().layoutControls(w, h);
 			mm.getTouchHandler().applySettings();
 		}
 	}
