@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.renmeno.Emulator;
 import com.renmeno.MAME4all;
+import com.renmeno.R;
 import com.renmeno.control.GameSettings;
 import com.renmeno.views.InputView;
 
@@ -89,7 +90,7 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 			int x = w - unit * (3 - i % 3) * 5 / 4, y = h - unit * (2 - i / 3) * 5 / 4;
 			controlItems.add(new ControlItem(3, i, LABELS[i], new Rect(x, y, x + unit, y + unit)));
 		}
-		String[] top = { "EXIT", "SAVE", "MENU", "P1/P2", "COIN", "START", "COMBO" };
+		String[] top = emulator.getResources().getStringArray(R.array.emu_control_labels);
 		int[] values = { 6, 7, 12, 15, 8, 9, 10 };
 		for (int i = 0; i < top.length; i++) {
 			int x = (i < 4) ? w * (i + 1) / 5 - unit / 2 : w * (i - 3) / 4 - unit / 2;
