@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,6 +23,7 @@ public class InputView extends View {
 	MAME4all mm = null;
 	final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	final Rect stickArea = new Rect();
+	final RectF shape = new RectF();
 
 	public InputView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -68,20 +70,22 @@ public class InputView extends View {
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(Color.GRAY);
 		paint.setAlpha(alpha / 2);
-		canvas.drawOval(new android.graphics.RectF(stickArea), paint);
+		shape.set(stickArea);
+		canvas.drawOval(shape, paint);
 		paint.setTextAlign(Paint.Align.CENTER);
 		for (ControlItem item : handler.getControls()) {
 			Rect r = item.getRect();
+			shape.set(r);
 			if (item.getType() == 2) {
 				if (handler.isPressed(item)) {
 					paint.setColor(Color.YELLOW);
 					paint.setAlpha(alpha);
-					canvas.drawOval(new android.graphics.RectF(r), paint);
+					canvas.drawOval(shape, paint);
 				}
 			} else if (item.getType() == 3) {
 				paint.setColor(handler.isPressed(item) ? Color.YELLOW : Color.rgb(40, 90, 200));
 				paint.setAlpha(alpha);
-				canvas.drawRoundRect(new android.graphics.RectF(r), r.height() / 4f, r.height() / 4f, paint);
+				canvas.drawRoundRect(shape, r.height() / 4f, r.height() / 4f, paint);
 				paint.setColor(Color.WHITE);
 				paint.setTextSize(r.height() / 2.5f);
 				canvas.drawText(item.getLabel(), r.centerX(), r.centerY() + r.height() / 6f, paint);
