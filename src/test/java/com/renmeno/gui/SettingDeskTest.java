@@ -41,7 +41,7 @@ public class SettingDeskTest {
 		GridView grid = desk.findViewById(R.id.settingGridView);
 		assertEquals(10, grid.getChildCount());
 		TextView cell = grid.getChildAt(4).findViewById(R.id.grid_desk_tv);
-		assertEquals("Load", cell.getText().toString());
+		assertEquals("Rotate", cell.getText().toString());
 		assertNotNull(cell.getCompoundDrawables()[1]);
 
 		tap(desk, 4);
@@ -74,7 +74,7 @@ public class SettingDeskTest {
 	public void recordingShowsContinueAndStillTakesItsToggleAndNetPlayTakesSave() {
 		SettingDesk desk = open(1, 0);
 		GridView grid = desk.findViewById(R.id.settingGridView);
-		assertEquals("Continue", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_desk_tv)).getText().toString());
+		assertEquals("Stop recording", ((TextView) grid.getChildAt(5).findViewById(R.id.grid_desk_tv)).getText().toString());
 		tap(desk, 5);
 		assertEquals(5, shadowOf(desk).getResultIntent().getIntExtra("optionitem", -1));
 
