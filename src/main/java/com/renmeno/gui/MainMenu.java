@@ -245,7 +245,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			if (map.get("parent")== "(null)"){
 				romStatus.setText(getString(R.string.game_unsupport));
 			}else{
-				// The parent zip is searched first under romPath, then under defaultPath. The
+				// The parent zip is searched first under dataDir, then under appDir. The
 				// download button appears only when it is found in neither.
 				if (new File(StoragePaths.dataDir+File.separator+zipName).exists()){
 					romStatus.setText(getString(R.string.game_rom_exists)+map.get("parent"));
@@ -257,7 +257,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 					btnDownload.setVisibility(View.VISIBLE);
 				}
 			}
-			// Only category-5 launches get a real DATROM path. It is built from romPath, so it
+			// Only category-5 launches get a real DATROM path. It is built from dataDir, so it
 			// follows the ROM folder the user chose.
 			datRomName = StoragePaths.dataDir + File.separator + "romdata" + File.separator + map.get("dat");
 			
@@ -1195,7 +1195,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		}	
 		
 		// This replaces the external-storage path set above. The saved PREF_ROM_PATH wins, and
-		// defaultPath is used when none is saved.
+		// appDir is used when none is saved.
 		StoragePaths.dataDir = prefs.getString("PREF_ROM_PATH",
 				StoragePaths.appDir);
 		

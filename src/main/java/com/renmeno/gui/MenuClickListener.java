@@ -13,7 +13,7 @@ class MenuClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the activity itself to showMenu.
+     * Passes the activity itself to createSettingsPopup.
      */
     public void onClick(View v) {
         menu.createSettingsPopup(menu);

@@ -13,7 +13,7 @@ class OpenPreferencesClickListener implements View.OnClickListener {
     }
 
     /**
-     * Passes the activity itself to openPreferences.
+     * Passes the activity itself to createNoticePopup.
      */
     public void onClick(View v) {
         menu.createNoticePopup(menu);
