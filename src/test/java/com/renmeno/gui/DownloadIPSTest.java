@@ -45,12 +45,13 @@ public class DownloadIPSTest {
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 2, blocks, blocks);
 	}
 
-	/** Runs the main looper until the condition holds (downloads run on their own threads). */
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+	/** Runs the main looper until the condition holds (work runs on the screens' own threads). */
+	public static void waitFor(java.util.function.BooleanSupplier done) {
 		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
+			try { Thread.sleep(20); } catch (InterruptedException e) { }
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
@@ -106,7 +107,6 @@ public class DownloadIPSTest {
 		DownloadIPS ips = open();
 		ips.findViewById(R.id.ips_start).performClick();
 		waitFor(() -> ips.downloadState == 2);
-		shadowOf(Looper.getMainLooper()).idle();
 
 		assertEquals("Free space is only 0MB, not enough for the files", ShadowToast.getTextOfLatestToast());
 		assertFalse(new File(StoragePaths.appDir, ".ips").exists());

@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,11 +56,7 @@ public class GameRomPathTest {
 		screen.findViewById(R.id.confirmpathbtn).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(answer).performClick();
-		for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
-			ShadowLooper.idleMainLooper();
-			try { Thread.sleep(10); } catch (InterruptedException e) { }
-		}
-		assertTrue(screen.isFinishing());
+		DownloadIPSTest.waitFor(screen::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals(roms.getPath(), PreferenceManager.getDefaultSharedPreferences(screen).getString("PREF_ROM_PATH", null));
 		assertEquals(roms.getPath(), StoragePaths.dataDir);

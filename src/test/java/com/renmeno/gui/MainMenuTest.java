@@ -1,5 +1,6 @@
 package com.renmeno.gui;
 
+import static com.renmeno.gui.DownloadIPSTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,7 +37,6 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,19 +71,11 @@ public class MainMenuTest {
 		System.clearProperty(MobclickAgent.CONFIG_FILE_PROPERTY);
 	}
 
-	static void idle(BooleanSupplier done) {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			ShadowLooper.idleMainLooper();
-			try { Thread.sleep(10); } catch (InterruptedException e) { }
-		}
-		ShadowLooper.idleMainLooper();
-	}
-
 	/** Starts the menu with the intent the splash sends, and waits for the game list. */
 	MainMenu start() {
 		controller = Robolectric.buildActivity(MainMenu.class, new Intent(RuntimeEnvironment.getApplication(), MainMenu.class)).setup();
 		menu = controller.get();
-		idle(() -> menu.listAdapter != null);
+		waitFor(() -> menu.listAdapter != null);
 		return menu;
 	}
 
@@ -126,7 +118,7 @@ public class MainMenuTest {
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
-		idle(() -> shadowOf(intro).peekNextStartedActivity() != null);
+		waitFor(() -> shadowOf(intro).peekNextStartedActivity() != null);
 		for (String file : new String[] { "config/config_2", "config/common6key.cfg", "neogeo.zip", "pgm.zip",
 				"cheats/kof97.ini", ".skin/classic/sample.png", ".skin/colorfull/sample.png", ".snap/kof97.png" })
 			assertTrue(file, new File(dir, file).isFile());
@@ -316,7 +308,7 @@ public class MainMenuTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(menu.getString(R.string.show_note), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		answer(DialogInterface.BUTTON_POSITIVE);
-		idle(() -> !menu.progressDialog.isShowing());
+		waitFor(() -> !menu.progressDialog.isShowing());
 		assertFalse(new File(dir, "dino.zip").exists());
 		assertNull(((Map) menu.listAdapter.getItem(row("dino.zip"))).get("file"));
 	}

@@ -45,7 +45,7 @@ public class SaveSlotTest {
 		ShadowLooper.idleMainLooper();
 	}
 
-	static void copyPng(File to) throws Exception {
+	public static void copyPng(File to) throws Exception {
 		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.screen);
 		FileOutputStream out = new FileOutputStream(to);
 		byte[] buf = new byte[4096];

@@ -16,11 +16,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmeno.R;
+import com.renmeno.gui.DownloadIPSTest;
+import com.renmeno.gui.SaveSlotTest;
 import com.renmeno.gui.StoragePaths;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -45,11 +45,7 @@ public class IPSManageTest {
 		write("kof97/a.dat", "[zh_CN]\nHacks/Infinite power\nPower bar always full\n[en_US]\nHacks/Infinite power\n");
 		write("kof97/b.dat", "[zh_CN]\n\nHacks/Play as bosses\nBosses can be chosen\n");
 		write("kof97/c.dat", "[zh_CN]\nNew colours\n");
-		InputStream in = RuntimeEnvironment.getApplication().getResources().openRawResource(R.drawable.screen);
-		FileOutputStream out = new FileOutputStream(new File(ips, "kof97/a.png"));
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) out.write(buf, 0, n);
-		out.close();
+		SaveSlotTest.copyPng(new File(ips, "kof97/a.png"));
 	}
 
 	private void write(String name, String text) throws Exception {
@@ -60,11 +56,7 @@ public class IPSManageTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPSManage.class)
 				.putExtra("gameRomName", "kof97");
 		IPSManage screen = Robolectric.buildActivity(IPSManage.class, intent).setup().get();
-		for (int i = 0; i < 300 && screen.adapter == null; i++) {
-			ShadowLooper.idleMainLooper();
-			try { Thread.sleep(10); } catch (InterruptedException e) { }
-		}
-		ShadowLooper.idleMainLooper();
+		DownloadIPSTest.waitFor(() -> screen.adapter != null);
 		return screen;
 	}
 
