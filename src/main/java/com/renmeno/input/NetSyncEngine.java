@@ -190,7 +190,7 @@ public class NetSyncEngine implements FrameInputSource {
 					remoteFrame = startFrame;
 				}
 
-				// Wakes an getPlayerInput blocked in waitForFrame.
+				// Wakes a getPlayerInput blocked in waitForFrame.
 				notifyWaiters();
 				bais.close();
 				dataIn.close();
@@ -234,10 +234,8 @@ public class NetSyncEngine implements FrameInputSource {
 			try {
 				// The waiter rechecks the ring after every wake, so an early wake just repeats the
 				// scan. The wait is bounded: a packet handled between the scan and this wait has
-				// already notified. Once the link is shut down, no packet will wake it.
-				if (readThread == null || readThread.running) {
-					lock.wait(100);
-				}
+				// already notified.
+				lock.wait(100);
 			} catch (InterruptedException e) {
 				Logger.error("EMULATOR", e.getMessage());
 				e.printStackTrace();
