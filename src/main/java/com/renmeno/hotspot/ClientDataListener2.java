@@ -68,7 +68,7 @@ class ClientDataListener2 implements NetEventListener {
                             NetworkManager.getInstance().setLocalPlayerId(client.playerIndex);
                             // Records the host in slot 0 under the same address the server uses
                             // for itself (the hotspot host address, a setting).
-                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, System.getProperty("renmeno.hotspot.host", "192.168.43.1"), n);
+                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, HotspotServer.hostAddress(), n);
                             client.handlePacket(pimsg);
                             // This device's own info is kept in pendingMessage. It is only added
                             // locally once the host accepts with command 3.

@@ -150,7 +150,7 @@ public class HotspotClient
 
     private void connectToHost() {
         // Port 12045 matches the port HotspotServer listens on; the host address is a setting.
-        this.socketClient = new SocketConnection(System.getProperty("renmeno.hotspot.host", "192.168.43.1"), 12045, new ClientSocketListener(this));
+        this.socketClient = new SocketConnection(HotspotServer.hostAddress(), 12045, new ClientSocketListener(this));
         this.socketClient.connect();
     }
 

@@ -68,6 +68,14 @@ public class HotspotServer extends Activity {
     private SharedPreferences preferences = null;
 
     /**
+     * This device's address on its own hotspot, which the joining players connect to: a setting
+     * (renmeno.hotspot.host), the access point's usual address by default.
+     */
+    static String hostAddress() {
+        return System.getProperty("renmeno.hotspot.host", "192.168.43.1");
+    }
+
+    /**
      * Returns the assigned slot, or -1 when no slot is free; in that case the socket is not
      * attached. It is synchronized so two sockets accepted close together cannot take the same
      * slot. The slot gets placeholder info (id -1) until the player's own info packet arrives.
@@ -300,7 +308,7 @@ public class HotspotServer extends Activity {
             if (ssid.equalsIgnoreCase("renmeno-hotspot")) {
                 this.statusLabel.setText(2131362068);
                 startListening();
-                this.pendingMessage = new PlayerInfoMessage(this.playerIndex, System.getProperty("renmeno.hotspot.host", "192.168.43.1"), this.deviceModel);
+                this.pendingMessage = new PlayerInfoMessage(this.playerIndex, hostAddress(), this.deviceModel);
                 handlePacket(this.pendingMessage);
             } else {
                 this.statusLabel.setText(2131362066);

@@ -15,13 +15,19 @@ public class MulticastChannel
 	boolean running = false; 
 	MessageListener listener = null; 
 	
+    // The group, a setting (renmeno.multicast.group) with the WLAN's broadcast address by default.
+    private static InetAddress group() throws UnknownHostException
+    {
+    	return InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255"));
+    }
+
     public MulticastChannel(MessageListener lis) 
     {  
     	try 
     	{ 
     			socket = new MulticastSocket(7185); 
     			// 加入指定的组   
-    			socket.joinGroup(InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")));
+    			socket.joinGroup(group());
     			socket.setLoopbackMode(false);
     	}  
     	catch (IOException e) 
@@ -46,7 +52,7 @@ public class MulticastChannel
     	try   
     	{ 
     		byte[] data  = NetMessage.toBytes(msg);
-    		DatagramPacket dp = new DatagramPacket(data,data.length,InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")),7185);   
+    		DatagramPacket dp = new DatagramPacket(data,data.length,group(),7185);   
     		//send  
     		if( socket!=null && socket.isClosed() == false )
     		{
@@ -70,7 +76,7 @@ public class MulticastChannel
     			if( socket != null )
     			{
     				//离开指定的组   
-					socket.leaveGroup(InetAddress.getByName(System.getProperty("renmeno.multicast.group", "192.168.10.255")));
+					socket.leaveGroup(group());
 					if( socket.isClosed()== false)
 						socket.close(); 
     				socket = null;

@@ -26,7 +26,7 @@ class ServerMessageHandler extends Handler {
 
             // This is the same address the clients record for slot 0 (a setting; the hotspot
             // host address by default).
-            String ipAddress = System.getProperty("renmeno.hotspot.host", "192.168.43.1");
+            String ipAddress = HotspotServer.hostAddress();
             //pending的那人也要添加进去
             server.pendingMessage = new PlayerInfoMessage(server.playerIndex, ipAddress, server.deviceModel);
             server.handlePacket(server.pendingMessage);
