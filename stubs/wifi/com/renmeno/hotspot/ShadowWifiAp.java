@@ -35,9 +35,4 @@ public class ShadowWifiAp extends ShadowWifiManager {
     protected int getWifiApState() {
         return apEnabled ? 13 : 11;
     }
-
-    @Implementation
-    protected boolean isWifiApEnabled() {
-        return apEnabled;
-    }
 }
