@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.adsmogo.adview.AdsMogoLayout;
 import com.renmeno.R;
 
 import java.io.File;
@@ -45,6 +46,7 @@ public class Download extends Activity {
 	FileDownloader downloader;
 	String parentSizeText;
 	String romSizeText;
+	AdsMogoLayout adsLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.adsmogo.adview.AdsMogoLayout;
 import com.renmeno.Logger;
 import com.renmeno.R;
 
@@ -44,6 +45,7 @@ public class DownloadIPS extends Activity implements View.OnClickListener {
 	String ipsZipPath = StoragePaths.appDir + File.separator + "ips.zip";
 	Handler handler;
 	SharedPreferences prefs;
+	AdsMogoLayout adLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
