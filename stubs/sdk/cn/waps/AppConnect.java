@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * Stand-in for the offer-wall and points SDK, which no registry here serves. No points are ever
+ * Stand-in for the offer-wall and points SDK. No points are ever
  * earned: the balance is zero unless a test sets it with setBalanceForTest. Config values come from
  * the same local file as the online-config stand-in.
  */

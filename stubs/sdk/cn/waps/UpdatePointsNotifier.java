@@ -1,6 +1,6 @@
 package cn.waps;
 
-/** Stand-in for the offer-wall SDK's points callback (the SDK is not served by any registry here). */
+/** Stand-in for the offer-wall SDK's points callback. */
 public interface UpdatePointsNotifier {
 	void getUpdatePoints(String currencyName, int pointTotal);
 

@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 
 /**
- * Stand-in for the analytics SDK, which no registry here serves. Events are only logged. The
+ * Stand-in for the analytics SDK. Events are only logged. The
  * online parameters are read from a local JSON file whose path is the system property
  * "onlineconfig.file"; with no such file there are no parameters.
  */

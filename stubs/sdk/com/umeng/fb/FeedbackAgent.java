@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/** Stand-in for the feedback SDK (not served by any registry here): opens a mail composer instead. */
+/** Stand-in for the feedback SDK: opens a mail composer instead. */
 public class FeedbackAgent {
 	private final Context context;
 

@@ -2,7 +2,7 @@ package com.umeng.update;
 
 import android.content.Context;
 
-/** Stand-in for the in-app update SDK (not served by any registry here): no update server, no update. */
+/** Stand-in for the in-app update SDK: no update server, no update. */
 public class UmengUpdateAgent {
 	public static void update(Context context) {
 	}

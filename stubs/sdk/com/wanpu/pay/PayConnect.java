@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * Stand-in for the payment SDK, which no registry here serves. Billing is not rebuilt: every
+ * Stand-in for the payment SDK. Billing is not rebuilt: every
  * payment is refused.
  */
 public class PayConnect {

@@ -3,7 +3,7 @@ package com.umeng.socialize.controller;
 import android.content.Context;
 import android.content.Intent;
 
-/** Stand-in for the social-share SDK (not served by any registry here): shares the text through the system. */
+/** Stand-in for the social-share SDK: shares the text through the system. */
 public class UMServiceFactory {
 	public static void shareTo(Context context, String text, byte[] image) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
