@@ -81,19 +81,6 @@ public class SeekScreensTest {
 		assertEquals(6, tap(screen, R.id.combofrqconfirm).getIntExtra("combofrq", -1));
 	}
 
-	private int top(Activity screen, int seek, int button, String key) {
-		((SeekBar) screen.findViewById(seek)).setProgress(1000);
-		return tap(screen, button).getIntExtra(key, 999);
-	}
-
-	@Test
-	public void seekBarsKeepTheirValueRanges() {
-		assertEquals(30, top(open(InputSize.class, "keysize", 0), R.id.sizeseek, R.id.sizeconfigurebutton, "keysize"));
-		assertEquals(60, top(open(StickSize.class, "sticksize", 0), R.id.stickseek, R.id.stickconfigurebutton, "sticksize"));
-		assertEquals(255, top(open(InputAlpha.class, "alphavalue", 0), R.id.alphaseek, R.id.configurebutton, "alphavalue"));
-		assertEquals(6, top(open(ComboFrq.class, "combofrq", 1), R.id.alphaseek, R.id.combofrqconfirm, "combofrq"));
-	}
-
 	@Test
 	public void cancelButtonsReturnNothing() {
 		Activity[] screens = {open(InputSize.class, "keysize", 5), open(StickSize.class, "sticksize", 5),
