@@ -927,10 +927,6 @@ public class MAME4all extends Activity {
 		Logger.log("EMULATOR", "game onResume");
 		super.onResume();
 
-		if (gameSettings != null) {
-			gameSettings.loadSettings();
-		}
-
 		// While a dialog is pending it is shown instead, and emulation is not resumed here.
 		if (DialogManager.pendingDialogId != -1) {
 			showDialog(DialogManager.pendingDialogId);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.renmeno.input.ControlItem;
+import com.renmeno.input.InputSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,9 +21,11 @@ import java.util.concurrent.Callable;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 
 import com.renmeno.cheat.CheatDialog;
 import com.renmeno.gui.SaveSlot;
@@ -122,7 +126,23 @@ public class MAME4allTest {
 		SettingDesk desk = Robolectric.buildActivity(SettingDesk.class, intent).setup().visible().get();
 		GridView grid = desk.findViewById(R.id.settingGridView);
 		grid.performItemClick(grid.getChildAt(item), item, item);
-		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(desk).getResultCode(), Shadows.shadowOf(desk).getResultIntent());
+		back(game, desk);
+	}
+
+	/** The game, paused under a screen it opened, takes that screen's result and resumes. */
+	static void back(MAME4all game, Activity screen) {
+		new Instrumentation().callActivityOnPause(game);
+		Shadows.shadowOf(game).receiveResult(screen.getIntent(), Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+		new Instrumentation().callActivityOnResume(game);
+	}
+
+	@Test
+	public void rotateAlternatesPortraitAndLandscape() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		option(game, 4);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, game.getRequestedOrientation());
+		option(game, 4);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
 	}
 
 	static void slot(MAME4all game, int saveOrLoad, int slot) {
@@ -263,19 +283,30 @@ public class MAME4allTest {
 		assertEquals(0, Emulator.ifGameRun);
 	}
 
+	static <T extends Activity> T setting(MAME4all game, int which, Class<T> screen) {
+		game.getGameController().showSettings();
+		Shadows.shadowOf(((AlertDialog) ShadowDialog.getLatestDialog()).getListView()).performItemClick(which);
+		return Robolectric.buildActivity(screen, Shadows.shadowOf(game).getNextStartedActivity()).setup().visible().get();
+	}
+
+	static void size(MAME4all game, int progress, int button) {
+		InputSize size = setting(game, 0, InputSize.class);
+		((SeekBar) size.findViewById(R.id.sizeseek)).setProgress(progress);
+		size.findViewById(button).performClick();
+		back(game, size);
+	}
+
 	@Test
 	public void controlSettingScreensResizeTheControls() throws Exception {
 		MAME4all game = running(rom("sf2"), 0, null);
 		int before = button(game).width();
-		game.getGameController().showSettings();
-		AlertDialog list = (AlertDialog) ShadowDialog.getLatestDialog();
-		Shadows.shadowOf(list.getListView()).performItemClick(0);
-		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
-		com.renmeno.input.InputSize size = Robolectric.buildActivity(com.renmeno.input.InputSize.class, intent).setup().get();
-		((android.widget.SeekBar) size.findViewById(R.id.sizeseek)).setProgress(60);
-		size.findViewById(R.id.sizeconfigurebutton).performClick();
-		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(size).getResultCode(), Shadows.shadowOf(size).getResultIntent());
+		size(game, 60, R.id.sizeconfigurebutton);
 		assertTrue(button(game).width() > before);
+		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_CONTROLLER_SIZE", 0));
+		// Apply holds for this game: the size screen opens at the applied size, the stored one stays.
+		size(game, 10, R.id.sizecolorpicker);
+		assertTrue(button(game).width() < before);
+		assertEquals(10, ((SeekBar) setting(game, 0, InputSize.class).findViewById(R.id.sizeseek)).getProgress());
 		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_CONTROLLER_SIZE", 0));
 	}
 

@@ -7,8 +7,9 @@ import com.renmeno.MAME4all;
 
 /**
  * The game screen's settings, read from the default preferences. The display and control values
- * are loaded on resume and written back on pause; the credit counters go straight to the
- * preferences, since other screens spend them too.
+ * are loaded when the screen starts and then kept in memory, where the screen's own choices
+ * (rotate, applied control values) change them; the orientation is written back on pause. The
+ * credit counters go straight to the preferences, since other screens spend them too.
  */
 public class GameSettings {
 	MAME4all mm = null;
