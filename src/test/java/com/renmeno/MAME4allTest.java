@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.renmeno.input.ControlItem;
+import com.renmeno.input.ControllerSkin;
 import com.renmeno.input.InputSize;
 
 import java.io.File;
@@ -28,11 +31,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.renmeno.cheat.CheatDialog;
+import com.renmeno.gui.Intro;
 import com.renmeno.gui.SaveSlot;
 import com.renmeno.gui.SettingDesk;
 import com.renmeno.gui.StoragePaths;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +53,12 @@ import org.robolectric.shadows.ShadowToast;
 /** The game screen started as the menu starts it, with the stand-in core behind the bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MAME4allTest {
+
+	/** Each test keeps its files in its own storage, as on a fresh install. */
+	@Before
+	public void freshStorage() {
+		StoragePaths.appDir = StoragePaths.dataDir = new File(Environment.getExternalStorageDirectory(), "renmeno").getPath();
+	}
 
 	@After
 	public void endProcess() {
@@ -308,6 +319,25 @@ public class MAME4allTest {
 		assertTrue(button(game).width() < before);
 		assertEquals(10, ((SeekBar) setting(game, 0, InputSize.class).findViewById(R.id.sizeseek)).getProgress());
 		assertEquals(30, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_CONTROLLER_SIZE", 0));
+	}
+
+	@Test
+	public void aChosenSkinDrawsTheControls() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.renmeno");
+		Intro intro = Robolectric.buildActivity(Intro.class, launch).setup().get();
+		until(() -> Shadows.shadowOf(intro).peekNextStartedActivity() != null);
+		MAME4all game = running(rom("sf2"), 0, null);
+		ControllerSkin skins = setting(game, 4, ControllerSkin.class);
+		ListView list = skins.findViewById(R.id.skin_list);
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		skins.findViewById(R.id.save).performClick();
+		back(game, skins);
+		String skin = PreferenceManager.getDefaultSharedPreferences(game).getString("PREF_CONTROLLER_SKIN", null);
+		Bitmap shot = Bitmap.createBitmap(game.getInputView().getWidth(), game.getInputView().getHeight(), Bitmap.Config.ARGB_8888);
+		game.getInputView().draw(new Canvas(shot));
+		Rect r = button(game);
+		String drawn = Shadows.shadowOf(shot).getDescription();
+		assertTrue(drawn, drawn.contains("/.skin/" + skin + "/button.png at (" + r.left + ".0," + r.top + ".0)"));
 	}
 
 	static Rect button(MAME4all game) {

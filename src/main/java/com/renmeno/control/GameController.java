@@ -121,9 +121,13 @@ public class GameController {
 
 	/**
 	 * Takes the values the control setting screens return. "which" 1 keeps them for later games
-	 * too; 0 applies them to this game only.
+	 * too; 0 applies them to this game only. The skin screen returns nothing: its choice is stored,
+	 * and the controls take it when it closes.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == FIRST_SETTING_REQUEST + 4) {
+			mm.getInputView().loadSkin();
+		}
 		if (resultCode != MAME4all.RESULT_OK || data == null || requestCode < FIRST_SETTING_REQUEST) {
 			return;
 		}
