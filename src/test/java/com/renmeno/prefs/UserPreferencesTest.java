@@ -1,6 +1,7 @@
 package com.renmeno.prefs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,5 +25,11 @@ public class UserPreferencesTest {
 		shadowOf(screen.getListView()).performItemClick(0);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("PREF_LANDSCAPE_ROTATION", false));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void offersNoStickModeBesidesTheOneTheTouchCodeHas() {
+		UserPreferences screen = Robolectric.buildActivity(UserPreferences.class).setup().get();
+		assertNull(screen.findPreference("PREF_STICK_MODE"));
 	}
 }
