@@ -212,6 +212,19 @@ public class MainMenuTest {
 	}
 
 	@Test
+	public void theDetailAndToastTextsKeepTheirSpaces() throws Exception {
+		new File(dir, "sf2ce.zip").createNewFile();
+		start();
+		menu.findViewById(R.id.btn_type_zero).performClick();
+		tap("sf2ce.zip");
+		assertEquals("System: CPS1", ((TextView) detail(R.id.detail_textname)).getText().toString());
+		assertEquals("Parent ROM: sf2 is missing, download it", ((TextView) detail(R.id.detail_romstatus)).getText().toString());
+		detail(R.id.colse_detail).performClick();
+		longPress("sf2.zip");
+		assertEquals("ROM not found: sf2.zip (tap the game to download it)", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aSaveStateAndAReplayStartFromTheDetails() throws Exception {
 		start();
 		new File(dir, "save/dino.sav").createNewFile();
