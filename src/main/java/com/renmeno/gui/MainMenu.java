@@ -240,9 +240,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			
 			zipName = (String)map.get("parent") + ".zip";
 			gameName.setText(getString(R.string.game_detail_info)+ map.get("system"));
-			// This compares references, not contents, so it only matches when the map holds that
-			// exact string instance.
-			if (map.get("parent")== "(null)"){
+			if ("(null)".equals(map.get("parent"))){
 				romStatus.setText(getString(R.string.game_unsupport));
 			}else{
 				// The parent zip is searched first under dataDir, then under appDir. The

@@ -212,8 +212,12 @@ public class MainMenuTest {
 	}
 
 	@Test
-	public void theDetailAndToastTextsKeepTheirSpaces() throws Exception {
+	public void theTextsKeepTheirSpacesAndARomDataGameWithoutParentIsUnsupported() throws Exception {
 		new File(dir, "sf2ce.zip").createNewFile();
+		new File(dir, "romdata").mkdirs();
+		try (FileWriter w = new FileWriter(new File(dir, "romdata/hacks.dat"))) {
+			w.write("System: CPS2\nRomName: dino\nGame: Dino hack\nParent: (null)\n[end]\n");
+		}
 		start();
 		menu.findViewById(R.id.btn_type_zero).performClick();
 		tap("sf2ce.zip");
@@ -222,6 +226,9 @@ public class MainMenuTest {
 		detail(R.id.colse_detail).performClick();
 		longPress("sf2.zip");
 		assertEquals("ROM not found: sf2.zip (tap the game to download it)", ShadowToast.getTextOfLatestToast());
+		menu.findViewById(R.id.btn_type_five).performClick();
+		tap("hacks.dat > dino.zip");
+		assertEquals("This game is not supported", ((TextView) detail(R.id.detail_romstatus)).getText().toString());
 	}
 
 	@Test
