@@ -25,11 +25,7 @@ public class UserPreferencesTest {
 		shadowOf(screen.getListView()).performItemClick(0);
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("PREF_LANDSCAPE_ROTATION", false));
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-	}
-
-	@Test
-	public void offersNoStickModeBesidesTheOneTheTouchCodeHas() {
-		UserPreferences screen = Robolectric.buildActivity(UserPreferences.class).setup().get();
+		// The touch code has one stick mode, so none is offered.
 		assertNull(screen.findPreference("PREF_STICK_MODE"));
 	}
 }
