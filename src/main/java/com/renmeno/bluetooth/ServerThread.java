@@ -1,5 +1,6 @@
 package com.renmeno.bluetooth;
 
+import android.bluetooth.BluetoothSocket;
 import android.os.Handler;
 
 import com.renmeno.Logger;
@@ -7,15 +8,17 @@ import com.renmeno.Logger;
 import java.io.IOException;
 
 /**
- * Started once this side's game information is sent (ACTION_DATA_SENT). The peer's answer starts
- * the game, which stops the service and so this thread. If it is still running after the wait,
- * the peer never answered: the link is closed and the screen is told the connection failed.
+ * Started once this side's game information is sent (ACTION_DATA_SENT) on the current link. The
+ * peer's answer starts the game, which stops the service and so this thread. If it is still running
+ * after the wait and its link is still the current one, the peer never answered: the link is
+ * closed and the screen is told the connection failed. A later try's link is left alone.
  */
 class ServerThread extends Thread {
 
 	static int answerWait = 10000;
 
 	final Handler handler;
+	final BluetoothSocket socket = BluetoothLink.socket;
 	boolean running = true;
 
 	ServerThread(Handler handler) {
@@ -32,7 +35,7 @@ class ServerThread extends Thread {
 				return;
 			}
 		}
-		if (running) {
+		if (running && socket == BluetoothLink.socket) {
 			try {
 				BluetoothLink.close();
 			} catch (IOException e) {

@@ -1,6 +1,7 @@
 package com.renmeno.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothSettingTest {
@@ -55,6 +57,7 @@ public class BlueToothSettingTest {
 	@After
 	public void tearDown() throws Exception {
 		BluetoothLink.close();
+		ServerThread.answerWait = 10000;
 	}
 
 	ActivityController<BlueToothSetting> screen(int player) {
@@ -165,5 +168,37 @@ public class BlueToothSettingTest {
 		assertEquals(1, game.getIntExtra("PLAYER", -1));
 		assertEquals(2, game.getIntExtra("CORELOAD", 0));
 		joinService.destroy();
+	}
+
+	/** Taps connect on the host and links the peer, which answers with this game information. */
+	BluetoothSocket link(ActivityController<BlueToothSetting> host, ServiceController<BluetoothServerService> service, String answer)
+			throws Exception {
+		ServerAcceptThread before = service.get().acceptThread;
+		host.get().findViewById(R.id.bluetooth_send_file_button).performClick();
+		ServerAcceptThread accept = await(() -> service.get().acceptThread != before ? service.get().acceptThread : null);
+		await(() -> accept.serverSocket != null);
+		BluetoothSocket socket = shadowOf(accept.serverSocket).deviceConnected(peer);
+		shadowOf(socket).getInputStreamFeeder().write(gameInfo(answer));
+		return socket;
+	}
+
+	@Test
+	public void aRetryAfterARefusedTryStaysLinkedWhenTheRefusedTrysWaitRunsOut() throws Exception {
+		shadowOf(adapter).setEnabled(true);
+		shadowOf(peer).setBondState(BluetoothDevice.BOND_BONDED);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("PREF_BLUETOOTH_LAST_CONNECT_ADR", peer.getAddress()).commit();
+		ActivityController<BlueToothSetting> host = screen(0);
+		ServiceController<BluetoothServerService> service = Robolectric.buildService(BluetoothServerService.class,
+				shadowOf(app).getNextStartedService()).create();
+		link(host, service, "sf2.zip##1##1.0");
+		ServerThread refused = await(() -> service.get().serverThread);
+		await(() -> "The other player sent other game data".equals(ShadowToast.getTextOfLatestToast()));
+		BluetoothSocket retry = link(host, service, "kof97.zip##1##1.0");
+		await(() -> shadowOf(host.get()).getNextStartedActivity());
+		service.destroy();
+		// the refused try's wait runs out during play
+		ServerThread.answerWait = 0;
+		refused.join();
+		assertSame(retry, BluetoothLink.socket);
 	}
 }
