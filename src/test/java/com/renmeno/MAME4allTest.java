@@ -125,7 +125,7 @@ public class MAME4allTest {
 		Shadows.shadowOf(game).receiveResult(intent, Shadows.shadowOf(desk).getResultCode(), Shadows.shadowOf(desk).getResultIntent());
 	}
 
-	static void slot(MAME4all game, int saveOrLoad, int slot) {
+	public static void slot(MAME4all game, int saveOrLoad, int slot) {
 		touch(game, MotionEvent.ACTION_DOWN, 3, 7);
 		touch(game, MotionEvent.ACTION_UP, 3, 7);
 		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();

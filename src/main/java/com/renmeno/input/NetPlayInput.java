@@ -301,7 +301,7 @@ public class NetPlayInput implements FrameInputSource {
 
 			frameCount = 0;
 			synced = true;
-			syncState = 2;
+			syncState = 3;
 			signalFrame();
 		}
 
@@ -373,7 +373,7 @@ public class NetPlayInput implements FrameInputSource {
 
 	@Override
 	public void onEndFrame() {
-		if (syncState == 2) {
+		if (syncState >= 2) {
 			Logger.debug("dealEndFrame syncState==2");
 			if (playerIndex == 0) {
 
@@ -382,8 +382,10 @@ public class NetPlayInput implements FrameInputSource {
 				network.broadcast(cmdMsg);
 				emulator.sendMessageCode(MAME4all.msgStop);
 				// The save is written before state 1, so the sender thread started next frame
-				// reads a complete file.
-				Emulator.saveGame(StoragePaths.netTempPath);
+				// reads a complete file. In state 3 the file already holds the slot loadSaveFile
+				// copied.
+				if (syncState == 2)
+					Emulator.saveGame(StoragePaths.netTempPath);
 				emulator.saveDone = false;
 				syncState = 1;
 			} else {

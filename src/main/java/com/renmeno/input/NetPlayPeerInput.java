@@ -29,7 +29,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	int playerIndex = 0;
 	private static Object syncLock = new Object();
 	private static Object waitLock = new Object();
-	// 2: sync requested, 1: save state being shared, 0: in sync
+	// 3: slot loaded, 2: sync requested, 1: save state being shared, 0: in sync
 	int syncState = 0;
 	FrameSlot[][] frameBuffer = null;
 	int removeCount = 1;
@@ -328,7 +328,7 @@ public class NetPlayPeerInput implements FrameInputSource
 			}
 			frameCount = 0;
 			syncDone = true;
-			syncState = 2;
+			syncState = 3;
 			notifySignal();
 		}
 	}
@@ -406,14 +406,16 @@ public class NetPlayPeerInput implements FrameInputSource
 	@Override
 	public void onEndFrame()
 	{
-		if (syncState == 2)
+		if (syncState >= 2)
 		{
 			Logger.info("dealEndFrame syncState==2");
 			if (playerIndex == 0)
 			{
 				netManager.broadcast(new CommandMessage(109,""));
 				emulator.sendMessageCode(MAME4all.msgStop);
-				Emulator.saveGame(StoragePaths.netTempPath);
+				// in state 3 the file already holds the slot loadSaveFile copied
+				if (syncState == 2)
+					Emulator.saveGame(StoragePaths.netTempPath);
 				emulator.saveDone=false;
 
 				syncState = 1;

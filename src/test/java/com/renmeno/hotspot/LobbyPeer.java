@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.renmeno.Emulator;
 import com.renmeno.MAME4all;
+import com.renmeno.MAME4allTest;
 import com.renmeno.ShadowEmulator;
 import com.renmeno.gui.StoragePaths;
 
@@ -18,12 +19,14 @@ import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.Socket;
 import java.util.concurrent.BlockingQueue;
@@ -106,8 +109,9 @@ class LobbyPeer extends NetworkManagerTest.Received {
 	 * Plays as the guest (player 1 at 127.0.0.2) against the host's game screen started from this
 	 * launch intent: answers the ready call, keeps its first frames back until the host asks for
 	 * the frame it waits for (firstAwaited: its input delay behind), then holds "right" frame by
-	 * frame until the host's core has moved the guest's square, has the host load a state and
-	 * checks that the file crosses, then leaves and sees the host's game end.
+	 * frame until the host's core has moved the guest's square, has the host save a slot and load
+	 * it once the game has gone on, checks that the slot crosses as saved and that the host's game
+	 * goes back to it, then leaves and sees the host's game end.
 	 */
 	void playAgainstHost(Intent launch, int udpPort, int firstAwaited) throws Exception {
 		DatagramSocket udp = new DatagramSocket(null);
@@ -159,16 +163,20 @@ class LobbyPeer extends NetworkManagerTest.Received {
 			await(() -> ShadowEmulator.core().x[1] > 250);
 			assertTrue(hostFrames.get() > 2);
 
-			File state = new File(StoragePaths.dataDir, "save/kof97.sav");
-			state.getParentFile().mkdirs();
-			Files.write(state.toPath(), new byte[] {1, 2, 3});
-			screen.get().loadGame(state.getPath());
+			MAME4allTest.slot(screen.get(), 1, 2);
+			await(() -> "State saved".equals(ShadowToast.getTextOfLatestToast()));
+			byte[] slot = Files.readAllBytes(new File(StoragePaths.dataDir, "save/kof97_2.sav").toPath());
+			// the stand-in's state ends with its frame and the squares' places
+			int frame = ByteBuffer.wrap(slot).getInt(slot.length - 20);
+			await(() -> ShadowEmulator.core().frame > frame + 40);
+			MAME4allTest.slot(screen.get(), 2, 2);
 			command(this, 109);
 			ByteArrayOutputStream file = new ByteArrayOutputStream();
 			for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
 				file.write(c.getData());
 			}
-			assertArrayEquals(Files.readAllBytes(new File(StoragePaths.netTempPath).toPath()), file.toByteArray());
+			assertArrayEquals(slot, file.toByteArray());
+			await(() -> ShadowEmulator.core().frame < frame + 40);
 
 			close();
 			await(() -> Emulator.ifGameRun == 0);
