@@ -156,7 +156,7 @@ public class MAME4allTest {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, game.getRequestedOrientation());
 	}
 
-	static void slot(MAME4all game, int saveOrLoad, int slot) {
+	public static void slot(MAME4all game, int saveOrLoad, int slot) {
 		touch(game, MotionEvent.ACTION_DOWN, 3, 7);
 		touch(game, MotionEvent.ACTION_UP, 3, 7);
 		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();
