@@ -140,7 +140,8 @@ public class BlueToothSettingTest {
 		final ServerAcceptThread accept = hostService.get().acceptThread;
 		await(() -> accept.serverSocket != null);
 		BluetoothSocket hostSocket = shadowOf(accept.serverSocket).deviceConnected(peer);
-		await(() -> BluetoothLink.socket != null);
+		// the game information is on the link once its answer watchdog runs
+		await(() -> hostService.get().serverThread);
 		String hostInfo = new DataInputStream(shadowOf(hostSocket).getOutputStreamSink()).readUTF();
 		assertEquals("kof97.zip##2##1.0", hostInfo);
 		shadowOf(hostSocket).getInputStreamFeeder().write(gameInfo("kof97.zip##1##1.0"));
