@@ -130,7 +130,7 @@ public class MAME4allTest {
 		return game;
 	}
 
-	static void option(MAME4all game, int item) {
+	public static void option(MAME4all game, int item) {
 		touch(game, MotionEvent.ACTION_DOWN, 3, 12);
 		touch(game, MotionEvent.ACTION_UP, 3, 12);
 		Intent intent = Shadows.shadowOf(game).getNextStartedActivity();

@@ -45,7 +45,7 @@ public class NetworkManager
         }
     }
 
-    public void sendToPlayer( int to,  NetMessage msg )
+    public synchronized void sendToPlayer( int to,  NetMessage msg )
     {
         if( to >= 0 && to < 4 && slots[to] != null && slots[to].connection != null )
         {
@@ -54,7 +54,7 @@ public class NetworkManager
     }
 
 
-    public void broadcast( NetMessage msg )
+    public synchronized void broadcast( NetMessage msg )
     {
         for( int i=0; i< 4; i++ )
         {
@@ -75,7 +75,7 @@ public class NetworkManager
         return localPlayerId;
     }
 
-    public void broadcastInfo( NetMessage msg )
+    public synchronized void broadcastInfo( NetMessage msg )
     {
         for( int i=0; i< 4; i++ )
         {
@@ -86,7 +86,8 @@ public class NetworkManager
         }
     }
 
-    public void removePlayer( int id )
+    // A link's thread removes its player while the game's core sends: the sends and this never interleave.
+    public synchronized void removePlayer( int id )
     {
         if( id>=0 && id < 4 && slots[id] != null )
         {
@@ -96,7 +97,7 @@ public class NetworkManager
         }
     }
 
-    public void sendInfoToPlayer( int id, NetMessage msg )
+    public synchronized void sendInfoToPlayer( int id, NetMessage msg )
     {
         if( id >= 0 && id < 4 && slots[id] != null && slots[id].connection != null )
         {

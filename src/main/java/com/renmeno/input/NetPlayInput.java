@@ -380,7 +380,6 @@ public class NetPlayInput implements FrameInputSource {
 				// tell the other players that a sync starts
 				CommandMessage cmdMsg = new CommandMessage(109, "");
 				network.broadcast(cmdMsg);
-				emulator.sendMessageCode(MAME4all.msgStop);
 				// The save is written before state 1, so the sender thread started next frame
 				// reads a complete file. In state 3 the file already holds the slot loadSaveFile
 				// copied.
@@ -396,6 +395,8 @@ public class NetPlayInput implements FrameInputSource {
 
 		} else if (syncState == 1) {
 			Logger.debug("dealEndFrame syncState==1");
+			// Both sides stop only here: a core paused before this frame would never reach it.
+			emulator.sendMessageCode(MAME4all.msgStop);
 			if (playerIndex == 0) {
 				NetPlaySaveSender ldSender = new NetPlaySaveSender(
 						this, StoragePaths.netTempPath);
@@ -403,7 +404,6 @@ public class NetPlayInput implements FrameInputSource {
 				// Blocks with no timeout; only finishSync's signalResume releases it.
 				awaitResume();
 			} else {
-				emulator.sendMessageCode(MAME4all.msgStop);
 				awaitResume();
 			}
 

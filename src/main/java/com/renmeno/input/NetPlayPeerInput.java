@@ -412,7 +412,6 @@ public class NetPlayPeerInput implements FrameInputSource
 			if (playerIndex == 0)
 			{
 				netManager.broadcast(new CommandMessage(109,""));
-				emulator.sendMessageCode(MAME4all.msgStop);
 				// in state 3 the file already holds the slot loadSaveFile copied
 				if (syncState == 2)
 					Emulator.saveGame(StoragePaths.netTempPath);
@@ -429,6 +428,8 @@ public class NetPlayPeerInput implements FrameInputSource
 		else if (syncState == 1)
 		{
 			Logger.info("dealEndFrame syncState==1");
+			// Both sides stop only here: a core paused before this frame would never reach it.
+			emulator.sendMessageCode(MAME4all.msgStop);
 			if (playerIndex == 0)
 			{
 				NetPlayPeerSaveSender sender = new NetPlayPeerSaveSender(this, StoragePaths.netTempPath);
@@ -437,7 +438,6 @@ public class NetPlayPeerInput implements FrameInputSource
 			}
 			else
 			{
-				emulator.sendMessageCode(MAME4all.msgStop);
 				waitForEndFrame();
 			}
 		}

@@ -55,10 +55,11 @@ class LobbyPeer extends NetworkManagerTest.Received {
 
 	@SuppressWarnings("unchecked")
 	static <T extends NetMessage> T next(BlockingQueue<NetMessage> queue, Class<T> type) throws InterruptedException {
-		// Counted in polls: Robolectric's clock stands still while the looper is not run.
-		for (int i = 0; i < 100; i++) {
+		// Counted in polls: Robolectric's clock stands still while the looper is not run. The main
+		// looper runs between short polls, as promptly as a device's screen thread takes messages.
+		for (int i = 0; i < 5000; i++) {
 			NetMessage m;
-			m = queue.poll(100, TimeUnit.MILLISECONDS);
+			m = queue.poll(2, TimeUnit.MILLISECONDS);
 			if (type.isInstance(m)) {
 				return (T) m;
 			}
@@ -78,11 +79,11 @@ class LobbyPeer extends NetworkManagerTest.Received {
 	/** Runs the main looper until the condition holds (background threads post to it). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; !condition.getAsBoolean(); i++) {
-			if (i > 500) {
+			if (i > 5000) {
 				throw new AssertionError("timed out");
 			}
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
+			Thread.sleep(2);
 		}
 	}
 
@@ -111,7 +112,8 @@ class LobbyPeer extends NetworkManagerTest.Received {
 	 * the frame it waits for (firstAwaited: its input delay behind), then holds "right" frame by
 	 * frame until the host's core has moved the guest's square, has the host save a slot and load
 	 * it once the game has gone on, checks that the slot crosses as saved and that the host's game
-	 * goes back to it, then leaves and sees the host's game end.
+	 * goes back to it, does the same for the Save (sync) option, then leaves and sees the host's
+	 * game end.
 	 */
 	void playAgainstHost(Intent launch, int udpPort, int firstAwaited) throws Exception {
 		DatagramSocket udp = new DatagramSocket(null);
@@ -152,6 +154,12 @@ class LobbyPeer extends NetworkManagerTest.Received {
 		});
 		pump.start();
 		ActivityController<MAME4all> screen = Robolectric.buildActivity(MAME4all.class, launch).setup();
+		// Robolectric is slow to show the wait dialog the first times, where a device's screen thread
+		// shows it at once.
+		for (int i = 0; i < 20; i++) {
+			screen.get().showCenteredMessage("Please Wait", 0);
+			screen.get().clearDisplay();
+		}
 		try {
 			await(() -> hostFrames.get() > 0);
 			// the host asks again for a frame not come after 3 s of its clock
@@ -177,6 +185,18 @@ class LobbyPeer extends NetworkManagerTest.Received {
 			}
 			assertArrayEquals(slot, file.toByteArray());
 			await(() -> ShadowEmulator.core().frame < frame + 40);
+
+			// the Save (sync) option: the host's state crosses whole, and its game goes on from it
+			MAME4allTest.option(screen.get(), 3);
+			command(this, 109);
+			file.reset();
+			for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
+				file.write(c.getData());
+			}
+			byte[] synced = file.toByteArray();
+			assertArrayEquals(Files.readAllBytes(new File(StoragePaths.netTempPath).toPath()), synced);
+			int syncedFrame = ByteBuffer.wrap(synced).getInt(synced.length - 20);
+			await(() -> ShadowEmulator.core().frame > syncedFrame + 10);
 
 			close();
 			await(() -> Emulator.ifGameRun == 0);
