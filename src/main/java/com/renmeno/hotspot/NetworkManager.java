@@ -86,7 +86,7 @@ public class NetworkManager
         }
     }
 
-    // A link's thread removes its player while the game's core sends: the sends and this never interleave.
+    // A link's thread removes its player while the game's core sends; the two never interleave.
     public synchronized void removePlayer( int id )
     {
         if( id>=0 && id < 4 && slots[id] != null )
