@@ -401,11 +401,9 @@ public class NetPlayInput implements FrameInputSource {
 				NetPlaySaveSender ldSender = new NetPlaySaveSender(
 						this, StoragePaths.netTempPath);
 				ldSender.start();
-				// Blocks with no timeout; only finishSync's signalResume releases it.
-				awaitResume();
-			} else {
-				awaitResume();
 			}
+			// Blocks with no timeout; only finishSync's signalResume releases it.
+			awaitResume();
 
 		}
 	}

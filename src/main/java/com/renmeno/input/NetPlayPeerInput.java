@@ -434,12 +434,8 @@ public class NetPlayPeerInput implements FrameInputSource
 			{
 				NetPlayPeerSaveSender sender = new NetPlayPeerSaveSender(this, StoragePaths.netTempPath);
 				sender.start();
-				waitForEndFrame();
 			}
-			else
-			{
-				waitForEndFrame();
-			}
+			waitForEndFrame();
 		}
 	}
 }
