@@ -94,6 +94,16 @@ class LobbyPeer extends NetworkManagerTest.Received {
 		return (T) got[0];
 	}
 
+	/** The file of the host's next sync (command 109), as its chunks bring it. */
+	byte[] syncedFile() throws Exception {
+		command(this, 109);
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
+			file.write(c.getData());
+		}
+		return file.toByteArray();
+	}
+
 	void close() {
 		connection.release();
 	}
@@ -178,22 +188,12 @@ class LobbyPeer extends NetworkManagerTest.Received {
 			int frame = ByteBuffer.wrap(slot).getInt(slot.length - 20);
 			await(() -> ShadowEmulator.core().frame > frame + 40);
 			MAME4allTest.slot(screen.get(), 2, 2);
-			command(this, 109);
-			ByteArrayOutputStream file = new ByteArrayOutputStream();
-			for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
-				file.write(c.getData());
-			}
-			assertArrayEquals(slot, file.toByteArray());
+			assertArrayEquals(slot, syncedFile());
 			await(() -> ShadowEmulator.core().frame < frame + 40);
 
 			// the Save (sync) option: the host's state crosses whole, and its game goes on from it
 			MAME4allTest.option(screen.get(), 3);
-			command(this, 109);
-			file.reset();
-			for (FileChunkMessage c = next(FileChunkMessage.class); c.getPlayerId() == 1; c = next(FileChunkMessage.class)) {
-				file.write(c.getData());
-			}
-			byte[] synced = file.toByteArray();
+			byte[] synced = syncedFile();
 			assertArrayEquals(Files.readAllBytes(new File(StoragePaths.netTempPath).toPath()), synced);
 			int syncedFrame = ByteBuffer.wrap(synced).getInt(synced.length - 20);
 			await(() -> ShadowEmulator.core().frame > syncedFrame + 10);
