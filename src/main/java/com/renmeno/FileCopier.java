@@ -11,7 +11,7 @@ public class FileCopier {
 	 * Copies the input file to the output path and returns true only when every byte has been
 	 * written. It returns false if the input is missing or not a regular file, if the parent
 	 * directories can't be created, or on any I/O error. When overWrite is false and the output
-	 * already exists, the copy still proceeds and the stream truncates the existing file.
+	 * already exists, it is left as it is and false is returned.
 	 */
 	public static boolean copyFile(String input, String output,
 			boolean overWrite) {
@@ -20,15 +20,17 @@ public class FileCopier {
 		File fi = new File(input);
 		if (fi.exists() && fi.isFile()) {
 			File fo = new File(output);
-			// A relative output path with no parent would make getParentFile() return null. This
-			// branch, the one for a new output, would then throw a NullPointerException.
+			// A relative output path with no parent has a null getParentFile(): it is written in
+			// the current directory.
 			if (fo.exists()) {
 				if (overWrite) {
 					fo = new File(output);
 					fo.delete();
+				} else {
+					return false;
 				}
 			} else {
-				if (!fo.getParentFile().exists()) {
+				if (fo.getParentFile() != null && !fo.getParentFile().exists()) {
 					if (!fo.getParentFile().mkdirs()) {
 						return false;
 					}

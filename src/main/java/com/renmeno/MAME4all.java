@@ -45,6 +45,7 @@ import com.renmeno.views.InputView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MAME4all extends Activity {
 	public static String gameFileName = null;
@@ -346,6 +347,7 @@ public class MAME4all extends Activity {
 			stream = new FileOutputStream(snapFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		if (Emulator.getVideoRenderMode() == 3) {
@@ -354,6 +356,11 @@ public class MAME4all extends Activity {
 		}
 
 		Emulator.getEmuBitmap().compress(Bitmap.CompressFormat.PNG, 90, stream);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void showMessage(final String msg, final int duration,

@@ -1,6 +1,7 @@
 package com.renmeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.renmeno.input.InputSize;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import android.app.Activity;
@@ -180,6 +182,26 @@ public class MAME4allTest {
 		slot(game, 2, 3);
 		until(() -> ShadowEmulator.core().x[0] == x);
 		assertEquals(2, PreferenceManager.getDefaultSharedPreferences(game).getInt("PREF_SAVE_COUNT", 3));
+		// With the snapshot folder gone, the slot is still saved and the game goes on.
+		File snaps = new File(StoragePaths.dataDir, ".snap");
+		for (File f : snaps.listFiles()) f.delete();
+		snaps.delete();
+		slot(game, 1, 4);
+		until(() -> new File(StoragePaths.dataDir, "save/sf2_4.sav").length() > 0);
+	}
+
+	@Test
+	public void theSelectionCopierKeepsAFileItMayNotOverwriteAndTakesABareName() throws Exception {
+		File from = rom("from"), kept = rom("kept"), bare = new File("copied.zip");
+		Files.write(from.toPath(), new byte[] { 1, 2 });
+		assertFalse(FileCopier.copyFile(from.getPath(), kept.getPath(), false));
+		assertEquals(4, kept.length());
+		try {
+			assertTrue(FileCopier.copyFile(from.getPath(), bare.getPath(), false));
+			assertEquals(2, bare.length());
+		} finally {
+			bare.delete();
+		}
 	}
 
 	@Test
