@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Lists the IPS patch files for one ROM, grouped by title, with check boxes. Confirm writes the
@@ -121,10 +122,11 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 
 		Bitmap bitmap = BitmapFactory.decodeFile(ipsRootDir + romName + File.separator + ipsPic, decodeOptions);
 		if(bitmap != null){
-			// The scaled copy is displayed and the decoded original is recycled.
+			// The scaled copy is displayed and the decoded original is recycled, unless scaling
+			// returned the original itself (it already has the view's size).
 			Bitmap scaled = Bitmap.createScaledBitmap(bitmap, previewView.getWidth(), previewView.getHeight(), true);
 			previewView.setImageBitmap(scaled);
-			if(bitmap != null && !bitmap.isRecycled()) {
+			if(scaled != bitmap && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
 		}
@@ -135,7 +137,7 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 				if(bitmap != null){
 					Bitmap scaled = Bitmap.createScaledBitmap(bitmap, previewView.getWidth(), previewView.getHeight(), true);
 					previewView.setImageBitmap(scaled);
-					if(bitmap != null && !bitmap.isRecycled()) {
+					if(scaled != bitmap && !bitmap.isRecycled()) {
 						bitmap.recycle();
 					}
 					Logger.debug("IPS pic from " + parentDir);
@@ -268,7 +270,7 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 				Map item = (Map)ipsItems.get(i);
 				String group = (String)item.get("title");
 				for(int j=0;j<ipsGroups.size();j++){
-					if(((IpsGroup)ipsGroups.get(j)).getTitle().equals(group)){
+					if(Objects.equals(((IpsGroup)ipsGroups.get(j)).getTitle(), group)){
 						ipsFound = true;
 						((IpsGroup)ipsGroups.get(j)).addItem(item);
 						break;

@@ -99,4 +99,16 @@ public class IPSManageTest {
 		assertEquals(0, shadowOf(screen).getResultIntent().getIntExtra("IPSCOUNT", -1));
 		assertFalse(new File(ips, "sel/kof97.ini").exists());
 	}
+
+	@Test
+	public void aPatchWithoutTheSectionIsListedAndTheOthersStillGrouped() throws Exception {
+		write("kof97/0.dat", "[en_US]\nHacks/Infinite time\n");
+		IPSManage screen = open();
+		ListView list = (ListView) screen.findViewById(R.id.lv_ips);
+		// untitled, 0, Hacks, a, b, MISC, c
+		assertEquals(7, list.getAdapter().getCount());
+		box(screen, 1).performClick();
+		screen.findViewById(R.id.btn_confirm).performClick();
+		assertEquals(Arrays.asList("0.dat"), Files.readAllLines(new File(ips, "sel/kof97.ini").toPath()));
+	}
 }
