@@ -332,6 +332,7 @@ public class GameStore
                    map.put("img", "unkown");
                    map.put("ips", Boolean.valueOf(false));
                    map.put("parent", "(null)");
+                   romFile = null;
                    map.put("system", tmpreadline.substring("system:".length()).trim()); } else {
                    if ((tmpreadline.indexOf("romname:") != -1) && (isFind)) {
                      romname = tmpreadline.substring("romname:".length()).trim();
@@ -346,11 +347,11 @@ public class GameStore
                        map.put("info", tmpreadline.substring("game:".length()).trim()); } else {
                        if ((tmpreadline.indexOf("parent:") != -1) && (isFind)) {
                          map.put("parent", tmpreadline.substring("parent:".length()).trim()); } else {
-                         // romFile is set only by a romname line, so each record needs one before
-                         // its closing "[".
+                         // romFile is set only by a romname line of this record, so a record
+                         // without one counts as missing.
                          if ((tmpreadline.indexOf("[") != -1) && (isFind) && (isFind)) {
                            isFind = false;
-                           if (romFile.exists()) {
+                           if (romFile != null && romFile.exists()) {
                              if (filterType != 2) {
                                map.put("file", romFile.getAbsolutePath());
                                dataSource.add(map);
@@ -679,6 +680,7 @@ public class GameStore
                       continue;
               lines.add(readline);
       }
+      fileInput.close();
 
       // Rewrites the whole file from the kept lines, and myGameList stays cached.
       BufferedWriter fileOutput = new BufferedWriter(new FileWriter(

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +75,21 @@ public class GameStoreTest {
 		mine = store.getMyGameList();
 		assertEquals(1, mine.size());
 		assertEquals(new File(dir, "knights.zip").getPath(), ((Map) mine.get(0)).get("name"));
+	}
+
+	@Test
+	public void aRomDataRecordWithoutRomNameIsMissing() throws Exception {
+		new File(dir, "dino.zip").createNewFile();
+		new File(dir, "romdata").mkdirs();
+		try (FileWriter w = new FileWriter(new File(dir, "romdata/hacks.dat"))) {
+			w.write("System: CPS1\nGame: No name\n[end]\nSystem: CPS1\nRomName: dino\n[end]\nSystem: CPS1\nGame: Other\n[end]\n");
+		}
+		List list = new GameStore(RuntimeEnvironment.getApplication(), 0).getListByType(5);
+		assertEquals(3, list.size());
+		assertEquals("hacks.dat > dino.zip", ((Map) list.get(0)).get("name"));
+		assertNull(((Map) list.get(1)).get("file"));
+		assertNull(((Map) list.get(2)).get("file"));
+		assertEquals("other", ((Map) list.get(2)).get("info"));
 	}
 
 	@Test
