@@ -355,8 +355,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 				+ "notice.log";
 
 		if (new File(fileName).exists()) {
-			try {
-				FileInputStream fin = new FileInputStream(fileName);
+			try (FileInputStream fin = new FileInputStream(fileName)) {
 				InputStreamReader isr = new InputStreamReader(fin);
 				BufferedReader buff = new BufferedReader(isr);
 				String line = "";
@@ -1236,8 +1235,8 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			Logger.log("fbaview", "====open file:=====" + file);
 			showGameOptions(map);
 		}
-		// Returning false does not mark the long press as consumed.
-		return false;
+		// Returning true marks the long press as consumed, so no item click follows it.
+		return true;
 	}
 		
 }

@@ -14,8 +14,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -37,6 +40,7 @@ import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +102,17 @@ public class MainMenuTest {
 
 	void longPress(String name) {
 		menu.gameList.getOnItemLongClickListener().onItemLongClick(menu.gameList, null, row(name), 0);
+	}
+
+	/** A finger held on the row past the long-press time, then lifted. */
+	void holdAndLift(String name) {
+		View item = menu.gameList.getChildAt(row(name) - menu.gameList.getFirstVisiblePosition());
+		float x = item.getLeft() + item.getWidth() / 2f, y = item.getTop() + item.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		menu.gameList.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() * 2, TimeUnit.MILLISECONDS);
+		menu.gameList.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper();
 	}
 
 	View detail(int id) {
@@ -307,7 +322,9 @@ public class MainMenuTest {
 	@Test
 	public void aFavouriteIsAddedAndRemoved() {
 		start();
-		longPress("dino.zip");
+		holdAndLift("dino.zip");
+		// The long press opens only the options dialog, not the details too.
+		assertNull(menu.gameDetailPopup);
 		answer(DialogInterface.BUTTON_NEUTRAL);
 		assertEquals(menu.getString(R.string.collect_ok), ShadowToast.getTextOfLatestToast());
 		longPress("dino.zip");
