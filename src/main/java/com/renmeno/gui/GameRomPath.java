@@ -148,9 +148,10 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 	 * errors end up as a toast rather than being thrown; only creating the marker file can throw.
 	 */
 	void extractAssets() throws IOException {
+		ZipInputStream zin = null;
 		try {
 			InputStream in = getResources().openRawResource(R.raw.snaps);
-			ZipInputStream zin = new ZipInputStream(new BufferedInputStream(in));
+			zin = new ZipInputStream(new BufferedInputStream(in));
 			int SIZE = 48 * 1024;
 			byte data[] = new byte[SIZE];
 			ZipEntry ze = null;
@@ -163,13 +164,16 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 					FileOutputStream fout = new FileOutputStream(path);
 					BufferedOutputStream dest = new BufferedOutputStream(fout,
 							SIZE);
-					int count = 0;
-					// -1 marks the end of the current entry, not of the whole archive.
-					while ((count = zin.read(data, 0, SIZE)) != -1) {
-						dest.write(data, 0, count);
+					try {
+						int count = 0;
+						// -1 marks the end of the current entry, not of the whole archive.
+						while ((count = zin.read(data, 0, SIZE)) != -1) {
+							dest.write(data, 0, count);
+						}
+						dest.flush();
+					} finally {
+						dest.close();
 					}
-					dest.flush();
-					dest.close();
 					extractedCount++;
 					if (extractedCount % 10 == 0)
 						sendMessage(201);
@@ -185,6 +189,12 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 			e.printStackTrace();
 			Toast.makeText(this, getString(R.string.clear_zip_error),
 					Toast.LENGTH_SHORT).show();
+		} finally {
+			try {
+				if (zin != null)
+					zin.close();
+			} catch (Exception e) {
+			}
 		}
 		// The .snap/kawakssnap marker is what onClick checks to skip the download prompt for this
 		// folder next time.

@@ -37,6 +37,7 @@ public class Intro extends Activity {
 	ProgressBar progressBar = null;
 	TextView statusText = null;
 	int extractedCount = 0;
+	boolean extractFailed = false;
 	ImageView splashImage = null;
 
 	/**
@@ -132,7 +133,10 @@ public class Intro extends Activity {
 		if (!oldSnapPath.exists())
 			oldSnapPath.mkdir();
 
-		// Written last, so a run that stops early repeats the upgrade cleanup on the next launch.
+		// Written last, and only when every archive unpacked, so a run that stops early or fails
+		// repeats the upgrade cleanup on the next launch.
+		if (extractFailed)
+			return;
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("PRE_VER", currentVer);
 		editor.commit();
@@ -147,7 +151,8 @@ public class Intro extends Activity {
 	/**
 	 * Asks the UI for a dialog showing desc with a bar capped at max, then unpacks resID into
 	 * appDir. extractedCount restarts at 0 for each archive, and progress goes out every
-	 * informCount files. Errors are only logged, and extraction stops at the failing entry.
+	 * informCount files. Errors are only logged and set extractFailed, and extraction stops at
+	 * the failing entry.
 	 */
 	private void extractRawZip(int resID, String desc, int max,
 			int informCount) {
@@ -159,12 +164,13 @@ public class Intro extends Activity {
 		msg.setData(data);
 		handler.sendMessage(msg);
 
+		ZipInputStream zin = null;
 		try {
 			Thread.sleep(100);
 			extractedCount = 0;
 			InputStream in = Intro.this.getResources().openRawResource(
 					resID);
-			ZipInputStream zin = new ZipInputStream(
+			zin = new ZipInputStream(
 					new BufferedInputStream(in));
 			int SIZE = 48 * 1024;
 			byte data1[] = new byte[SIZE];
@@ -178,12 +184,15 @@ public class Intro extends Activity {
 					FileOutputStream fout = new FileOutputStream(path);
 					BufferedOutputStream dest = new BufferedOutputStream(
 							fout, SIZE);
-					int count = 0;
-					while ((count = zin.read(data1, 0, SIZE)) != -1) {
-						dest.write(data1, 0, count);
+					try {
+						int count = 0;
+						while ((count = zin.read(data1, 0, SIZE)) != -1) {
+							dest.write(data1, 0, count);
+						}
+						dest.flush();
+					} finally {
+						dest.close();
 					}
-					dest.flush();
-					dest.close();
 					extractedCount++;
 					if (extractedCount % informCount == 0) {
 						sendState(stateProgress);
@@ -199,6 +208,13 @@ public class Intro extends Activity {
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			Logger.error("EMULATOR", "create gamedir error!!!");
+			extractFailed = true;
+		} finally {
+			try {
+				if (zin != null)
+					zin.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 

@@ -60,6 +60,10 @@ public class RomXmlParser {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any parse or I/O error yields null, the same as no match.
+			try {
+				romInfoInputStream.close();
+			} catch (Exception e2) {
+			}
 			return null;
 		}
 	}

@@ -91,7 +91,7 @@ class SaveSlotAdapter extends BaseAdapter {
 					if ( bitmap != null && !bitmap.isRecycled() ) {
 						bitmap.recycle();
 					}
-					bitmapCache.clear();
+					bitmapCache.remove(i);
 				}
 			}
 		} catch (Exception e) {
