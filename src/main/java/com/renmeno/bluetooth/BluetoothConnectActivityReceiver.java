@@ -13,8 +13,9 @@ public class BluetoothConnectActivityReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
         if (intent.getAction().equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
-        	// Answer the pairing request with the default PIN
+        	// Answer with the default PIN only the device the user chose to pair; the system asks the user about any other
         	BluetoothDevice remoteDevice =  (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+        	if (!remoteDevice.getAddress().equals(PairingHelper.bondingAddress)) return;
         	try {
 				PairingHelper.setPin(remoteDevice.getClass(), remoteDevice, defaultPin);
 				PairingHelper.createBond(remoteDevice.getClass(), remoteDevice);

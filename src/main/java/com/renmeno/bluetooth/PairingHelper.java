@@ -11,6 +11,9 @@ import java.lang.reflect.Method;
  */
 class PairingHelper {
 
+	/** The device this app last started bonding with: the one whose pairing request is answered. */
+	static String bondingAddress = null;
+
 	/** Sets the PIN the pairing will answer with, then starts bonding with the device. */
 	static boolean pair(String address, String pin) throws Exception {
 		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
@@ -19,6 +22,7 @@ class PairingHelper {
 	}
 
 	static boolean createBond(Class btClass, BluetoothDevice device) throws Exception {
+		bondingAddress = device.getAddress();
 		Method createBond = btClass.getMethod("createBond");
 		return (Boolean) createBond.invoke(device);
 	}

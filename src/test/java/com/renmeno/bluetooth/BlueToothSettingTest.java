@@ -1,6 +1,7 @@
 package com.renmeno.bluetooth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -103,6 +104,13 @@ public class BlueToothSettingTest {
 		ListView list = activity.findViewById(R.id.bluetooth_alive_list);
 		assertEquals("Not paired|Phone B|00:11:22:33:44:55", list.getAdapter().getItem(0));
 
+		// a pairing request of a device the user did not choose is left to the system's prompt
+		BluetoothDevice stranger = adapter.getRemoteDevice("66:77:88:99:AA:BB");
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_PAIRING_REQUEST).putExtra(BluetoothDevice.EXTRA_DEVICE, stranger));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(stranger).getPin());
+		assertNull(shadowOf(stranger).getPairingConfirmation());
+
 		shadowOf(peer).setCreatedBond(true);
 		shadowOf(list).performItemClick(0);
 		assertEquals("0628", new String(shadowOf(peer).getPin(), "UTF-8"));
@@ -117,6 +125,7 @@ public class BlueToothSettingTest {
 		assertEquals("Paired|Phone B|00:11:22:33:44:55", list.getAdapter().getItem(0));
 		assertEquals("Phone B", ((TextView) activity.findViewById(R.id.bluetooth_last_pairing_device_text_view)).getText().toString());
 		assertEquals("00:11:22:33:44:55", PreferenceManager.getDefaultSharedPreferences(app).getString("PREF_BLUETOOTH_LAST_CONNECT_ADR", ""));
+
 	}
 
 	@Test
