@@ -211,6 +211,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
         localNameView.setText(localName);
         
         deviceItems.clear();
+        deviceAdapter.notifyDataSetChanged();
     	Object[] pairedDevices = bluetoothAdapter.getBondedDevices().toArray();
     	for (int i = 0; i < pairedDevices.length; i++ ) {
     		final BluetoothDevice btDevice = (BluetoothDevice) pairedDevices[i];
@@ -324,6 +325,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
 		}
 		
 		deviceItems.clear();
+		deviceAdapter.notifyDataSetChanged();
 		Object[] pairedDevices = bluetoothAdapter.getBondedDevices().toArray();
 		
 		for (int i = 0; i < pairedDevices.length; i++ ) {
@@ -491,6 +493,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
         // Device list
         deviceListView = (ListView) findViewById(R.id.bluetooth_alive_list);
         deviceListView.setOnItemClickListener(this);
+        deviceListView.setOnItemLongClickListener(this);
         deviceListView.setFocusable(true);
         deviceListView.setFocusableInTouchMode(true);
         deviceListView.setFastScrollEnabled(true);

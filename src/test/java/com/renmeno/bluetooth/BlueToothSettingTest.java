@@ -126,6 +126,24 @@ public class BlueToothSettingTest {
 		assertEquals("Phone B", ((TextView) activity.findViewById(R.id.bluetooth_last_pairing_device_text_view)).getText().toString());
 		assertEquals("00:11:22:33:44:55", PreferenceManager.getDefaultSharedPreferences(app).getString("PREF_BLUETOOTH_LAST_CONNECT_ADR", ""));
 
+		// a long press on the paired device removes its bond and bonds it again
+		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+		assertEquals(BluetoothDevice.BOND_NONE, peer.getBondState());
+	}
+
+	@Test
+	public void aNewSearchWithNoPairedDeviceEmptiesTheShownList() throws Exception {
+		shadowOf(adapter).setEnabled(true);
+		BlueToothSetting activity = screen(1).get();
+		ListView list = activity.findViewById(R.id.bluetooth_alive_list);
+		activity.findViewById(R.id.bluetooth_send_to_last_device_button).performClick();
+		app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, peer));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, list.getCount());
+
+		// a new search starts from the paired devices: none
+		activity.findViewById(R.id.bluetooth_send_to_last_device_button).performClick();
+		assertEquals(0, list.getCount());
 	}
 
 	@Test
