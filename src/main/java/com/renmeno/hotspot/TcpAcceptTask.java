@@ -2,6 +2,8 @@ package com.renmeno.hotspot;
 
 import com.renmeno.Logger;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,12 +32,22 @@ class TcpAcceptTask implements Runnable {
                         InputStream is = player.socket.getInputStream();
 
                         // A fresh 1024-byte buffer is used on every pass, so bytes beyond what
-                        // read() filled stay zero.
+                        // read() filled stay zero. -1 means the peer has closed its side.
                         byte[] buf = new byte[1024];
-                        is.read(buf);
+                        int count = is.read(buf);
+                        if (count < 0)
+                            throw new EOFException();
 
                         if( player.handler != null ) {
                             NetMessage msg = NetMessage.fromBytes(buf);
+                            // A message the read returned only in part is completed from the
+                            // stream a byte at a time, until its fields, parsed again, end within
+                            // the bytes read. Zero-filled text encodes longer than it is, so a
+                            // larger step could take bytes of the next message.
+                            while (msg != null && NetMessage.toBytes(msg).length > count) {
+                                buf[count++] = new DataInputStream(is).readByte();
+                                msg = NetMessage.fromBytes(buf);
+                            }
 
                             player.handler.onPacket(player.playerId, msg);
                         }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.renmeno.MAME4all;
 import com.renmeno.R;
 
+import java.io.OutputStream;
 import java.net.Socket;
 
 import org.junit.After;
@@ -106,5 +107,19 @@ public class HotspotServerTest {
 		await(() -> NetworkManager.getInstance().getSlot(1) == null);
 		await(() -> app.getString(R.string.hotspot_waiting_player).equals(text(R.id.hs_name1)));
 		assertEquals(View.GONE, host.findViewById(R.id.hs_kick1).getVisibility());
+	}
+
+	@Test
+	public void aRequestInTwoPartsIsReadWholeAndAClosedSideFreesTheSlot() throws Exception {
+		byte[] join = NetMessage.toBytes(new CommandMessage(2, "kof97"));
+		OutputStream out = guest.connection.socket.getOutputStream();
+		out.write(join, 0, 6);
+		out.flush();
+		Thread.sleep(300);
+		out.write(join, 6, join.length - 6);
+		command(guest, 3);
+
+		guest.connection.socket.shutdownOutput();
+		await(() -> NetworkManager.getInstance().getSlot(1) == null);
 	}
 }
