@@ -9,7 +9,7 @@ import com.renmeno.Logger;
 class BroadcastThread extends Thread {
     private String broadcastIp;
     private String message;
-    public boolean running;
+    public volatile boolean running;
     final WlanServer server;
 
     public BroadcastThread(WlanServer server, String message, String ip) {

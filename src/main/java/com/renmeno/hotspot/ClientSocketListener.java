@@ -20,7 +20,9 @@ class ClientSocketListener implements SocketResultListener {
     public void onResult(int result, Object data) {
         if (result == 0) {
             // A success resets the counter, so later failures get a fresh 10 attempts.
-            client.wifiConnector.confirm(false);
+            // The connector is null once the screen has paused.
+            if (client.wifiConnector != null)
+                client.wifiConnector.confirm(false);
             client.retryCount = 0;
             Logger.info("EMULATOR", "client socket与server建立成功！");
             // The host always occupies slot 0.

@@ -5,7 +5,7 @@ package com.renmeno.hotspot;
  * current sleep short.
  */
 class HeartbeatThread extends Thread {
-    public boolean running;
+    public volatile boolean running;
     final WlanServer server;
 
     public HeartbeatThread(WlanServer server) {

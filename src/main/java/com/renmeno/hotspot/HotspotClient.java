@@ -159,6 +159,10 @@ public class HotspotClient
     }
 
     private void showProgressDialog() {
+        // A dialog from an earlier resume is dismissed before the field takes the new one.
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setProgressStyle(0);
         this.progressDialog.setTitle(getString(2131361984));

@@ -91,6 +91,15 @@ public class MulticastChannel
     		{ 
     			e.printStackTrace();Logger.info(""+e);
     		}  
+    		finally
+    		{
+    			// leaveGroup throws for a group that was never joined; the socket is closed all the same.
+    			if( socket != null )
+    			{
+    				socket.close();
+    				socket = null;
+    			}
+    		}
     }
 
 }

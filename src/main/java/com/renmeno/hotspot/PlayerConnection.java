@@ -20,8 +20,8 @@ public class PlayerConnection
     int udpPort = 0;
     int playerId = 0;
     boolean connected = false;
-    public boolean running = false;
-    boolean tcpRunning = false;
+    public volatile boolean running = false;
+    volatile boolean tcpRunning = false;
     NetEventListener handler=null;
 
     private WifiManager wifiManager=null;
@@ -88,9 +88,10 @@ public class PlayerConnection
 
     public void sendUdp( String ip, NetMessage msg )
     {  
+        DatagramSocket ds = null;
         try 
         {  
-            DatagramSocket ds = new DatagramSocket();  
+            ds = new DatagramSocket();  
             ds.setSoTimeout(5000);  
             ds.setReuseAddress(true);
 
@@ -107,7 +108,11 @@ public class PlayerConnection
         } catch (IOException e) 
         {  
             e.printStackTrace();  
-        }  
+        } finally {
+            // A failed lookup or send skips the close above.
+            if( ds != null )
+                ds.close();
+        }
     }
 
     public void setSocket( Socket s )

@@ -7,7 +7,7 @@ package com.renmeno.hotspot;
 class StatusPollThread extends Thread {
 
     final HotspotServer server;
-    public boolean running = false;
+    public volatile boolean running = false;
 
     public StatusPollThread(HotspotServer server) {
         this.server = server;

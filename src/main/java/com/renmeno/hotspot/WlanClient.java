@@ -75,7 +75,7 @@ public class WlanClient extends Activity {
 	String hostAddress = null;
 
 	private Handler handler;
-	boolean connecting = false;
+	volatile boolean connecting = false;
 	
 	private BroadcastReceiver stateReceiver;
 	private BroadcastReceiver wifiReceiver;	
@@ -290,13 +290,13 @@ public class WlanClient extends Activity {
 
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
-        // decodeFile yields null for a missing or unreadable snapshot, and the icon is then
-        // cleared.
+        // decodeFile yields null for a missing or unreadable snapshot, and the icon then shows
+        // the placeholder.
         if (bmp != null)
 			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 200, 120, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(null);
+			IV.setImageBitmap(bmp);
 		}
         
         TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);

@@ -184,13 +184,13 @@ public class WlanMain extends Activity {
         ImageView IV = (ImageView) findViewById(R.id.hIcon);
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
-        // A missing or unreadable snapshot makes decodeFile return null, and the icon is then
-        // cleared.
+        // A missing or unreadable snapshot makes decodeFile return null, and the icon then shows
+        // the placeholder.
         if (bmp != null)
 			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 120, 90, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(null);
+			IV.setImageBitmap(bmp);
 		}
         
         
@@ -231,6 +231,8 @@ public class WlanMain extends Activity {
 	}
 	@Override
 	protected void onPause() {
+		// The lock this resume acquired is released; the next resume takes a new one.
+		wifiLock.release();
 		super.onPause();
 		
 	}
@@ -243,8 +245,8 @@ public class WlanMain extends Activity {
 		new ConnectionCloser(this).closeConnections();
 		wifiManager = (WifiManager)getSystemService(WIFI_SERVICE);
 		
-		// A new lock is created and acquired on every resume, so the Wi-Fi radio stays awake while
-		// this activity hosts.
+		// A new lock is created and acquired on every resume and released on pause, so the Wi-Fi
+		// radio stays awake while this activity hosts.
 		createWifiLock();
 		acquireWifiLock();
 		

@@ -141,8 +141,9 @@ public class WlanServer extends Activity
 
     void sendUdp( String ip, NetMessage msg )
     {  
+        DatagramSocket ds = null;
         try {  
-            DatagramSocket ds = new DatagramSocket();  
+            ds = new DatagramSocket();  
             ds.setSoTimeout(5000);  
             ds.setReuseAddress(true);
 
@@ -157,7 +158,11 @@ public class WlanServer extends Activity
             e.printStackTrace();  
         } catch (IOException e) {  
             e.printStackTrace();  
-        }  
+        } finally {
+            // A failed lookup or send skips the close above.
+            if( ds != null )
+                ds.close();
+        }
     }
 
     final void startHosting( )
@@ -200,6 +205,9 @@ public class WlanServer extends Activity
     {
         IntentFilter i = new IntentFilter();
         i.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        // Unregistering drops the receiver, so a later wait takes a new one.
+        if (connectivityReceiver == null)
+            connectivityReceiver = new ServerWifiStateReceiver(this);
         registerReceiver(connectivityReceiver, i);
     }
 
@@ -216,6 +224,8 @@ public class WlanServer extends Activity
     {
         IntentFilter i = new IntentFilter();
         i.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        if (wifiStateReceiver == null)
+            wifiStateReceiver = new ServerWifiEnabledReceiver(this);
         registerReceiver(wifiStateReceiver, i);
     }
 
@@ -305,7 +315,7 @@ public class WlanServer extends Activity
         } else
         {
             snapImage = BitmapFactory.decodeResource(getResources(), R.drawable.default_snap);
-            imgSnap.setImageBitmap(null);
+            imgSnap.setImageBitmap(snapImage);
         }
         //创建各个设置文本标签
         statusText = (TextView)findViewById(R.id.status_text);

@@ -3,10 +3,13 @@ package com.renmeno.hotspot;
 import static com.renmeno.hotspot.LobbyPeer.await;
 import static com.renmeno.hotspot.LobbyPeer.command;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +27,7 @@ import com.renmeno.R;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import org.junit.After;
@@ -124,5 +128,19 @@ public class HotspotClientTest {
 		host.send(new CommandMessage(6, "2"));
 		await(() -> app.getString(R.string.hotspot_waiting_player).equals(text(R.id.hc_slot2)));
 		assertTrue(!client.isFinishing());
+	}
+
+	@Test
+	public void aPauseLeavesNoOldWaitDialogAndALinkMadeMeanwhileIsKept() throws Exception {
+		controller.pause().resume();
+		ProgressDialog waiting = client.progressDialog;
+		controller.pause().resume();
+		assertFalse(waiting.isShowing());
+		assertTrue(client.progressDialog.isShowing());
+
+		controller.pause();
+		Socket late = new Socket("127.0.0.1", 12045);
+		new ClientSocketListener(client).onResult(0, late);
+		assertSame(late, NetworkManager.getInstance().getSlot(0).connection.socket);
 	}
 }

@@ -1,6 +1,7 @@
 package com.renmeno.hotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.widget.TextView;
 
 import com.renmeno.R;
 
+import java.net.DatagramSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class WlanMainTest {
 
 	@Test
-	public void waitsForWifiThenListensOnceTheNetworkIsUp() {
+	public void waitsForWifiThenListensOnceTheNetworkIsUp() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(false);
 		Intent intent = new Intent(app, WlanMain.class).putExtra("filename", "/sdcard/kof97.zip")
@@ -43,6 +46,9 @@ public class WlanMainTest {
 		assertEquals(app.getString(R.string.msg_hotspot_created), ((TextView) main.findViewById(R.id.title)).getText().toString());
 		assertTrue(!main.progressDialog.isShowing());
 		assertTrue(main.hotspotServer != null);
-		controller.pause().stop().destroy();
+		controller.pause();
+		assertFalse(main.wifiLock.isHeld());
+		controller.stop().destroy();
+		new DatagramSocket(7185).close();
 	}
 }

@@ -3,14 +3,18 @@ package com.renmeno.hotspot;
 import static com.renmeno.hotspot.LobbyPeer.await;
 import static com.renmeno.hotspot.LobbyPeer.command;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** The WLAN host screen as MainMenu starts it, with a joining player driven over loopback. */
@@ -110,5 +115,23 @@ public class WlanServerTest {
 		guest.close();
 		await(() -> app.getString(R.string.waiting_player).equals(text(R.id.slot_two_label)));
 		assertEquals(View.GONE, host.findViewById(R.id.slot_one_button).getVisibility());
+	}
+
+	@Test
+	public void hostsAgainEachTimeItResumesWithWifiOff() {
+		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+		NetworkInfo up = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		for (int i = 0; i < 2; i++) {
+			controller.pause();
+			wifi.setWifiEnabled(false);
+			controller.resume();
+			app.sendBroadcast(new Intent(WifiManager.WIFI_STATE_CHANGED_ACTION)
+					.putExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_ENABLED));
+			shadowOf(Looper.getMainLooper()).idle();
+			app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, up));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(host.progressDialog.isShowing());
+		}
 	}
 }
