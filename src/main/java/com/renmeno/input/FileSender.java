@@ -24,9 +24,10 @@ class FileSender extends Thread {
 
 	@Override
 	public void run() {
+		FileInputStream fis = null;
 		try {
 			int read = 0;
-			FileInputStream fis = new FileInputStream(StoragePaths.netTempPath);
+			fis = new FileInputStream(StoragePaths.netTempPath);
 			Logger.debug("EMULATOR", "start fileSent");
 			while (read != -1) {
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
@@ -60,6 +61,12 @@ class FileSender extends Thread {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 
 	}

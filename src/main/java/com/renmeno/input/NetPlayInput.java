@@ -137,7 +137,7 @@ public class NetPlayInput implements FrameInputSource {
 	 * Always sends packetSize slots; when the queue is shorter, the tail stays zero. baseFrame
 	 * marks the frame of the first slot.
 	 */
-	final void sendPacket() {
+	final synchronized void sendPacket() {
 
 		int baseFrame = inputQueue.baseFrame;
 		int inputCount = packetSize;
@@ -173,7 +173,10 @@ public class NetPlayInput implements FrameInputSource {
 	private void awaitResume() {
 		synchronized (resumeLock) {
 			try {
-				resumeLock.wait(0L);
+				// finishSync sets syncState to 0 before signalResume, so a signal sent before this
+				// wait finds the state already changed.
+				while (syncState == 1)
+					resumeLock.wait(0L);
 			} catch (InterruptedException e) {
 				Logger.error("EMULATOR", e.getMessage());
 				e.printStackTrace();
@@ -261,7 +264,7 @@ public class NetPlayInput implements FrameInputSource {
 	}
 
 	@Override
-	public void addInput(int frame, long input) {
+	public synchronized void addInput(int frame, long input) {
 		frameBuffers[playerIndex][writePos].frame = frame;
 		frameBuffers[playerIndex][writePos].input = input;
 
@@ -338,8 +341,8 @@ public class NetPlayInput implements FrameInputSource {
 				shouldWait = false;
 			}
 		}
-		// Reaching the attempt limit counts as a timeout, even if the last check had just cleared.
-		if (attempts >= maxAttempts) {
+		// Only running out of attempts with a player not yet ready counts as a timeout.
+		if (shouldWait) {
 			Logger.error("waiting start timeout!!!");
 			emulator.exitGame();
 		} else {

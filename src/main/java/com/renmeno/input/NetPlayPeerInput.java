@@ -139,7 +139,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	
-	final void sendInputs()
+	final synchronized void sendInputs()
 	{
 		int frame = inputQueue.baseFrame;
 		// addInput sends and then drops one entry once the queue reaches inputWindow, so it
@@ -179,8 +179,10 @@ public class NetPlayPeerInput implements FrameInputSource
 	{
 		synchronized (waitLock) {
 			try {
-				// A timeout of 0 waits until notifyEndFrame, which finishSync calls.
-				waitLock.wait(0);
+				// A timeout of 0 waits until notifyEndFrame, which finishSync calls after setting
+				// syncState to 0; a notify sent before this wait finds the state already changed.
+				while (syncState == 1)
+					waitLock.wait(0);
 			} catch (InterruptedException e) {
 				Logger.warn("EMULATOR", e.getMessage());
 				e.printStackTrace();
@@ -287,7 +289,7 @@ public class NetPlayPeerInput implements FrameInputSource
 	}
 	
 	@Override
-	public void addInput(int index, long input){
+	public synchronized void addInput(int index, long input){
 		frameBuffer[playerIndex][writeIndex].frame = index;
 		frameBuffer[playerIndex][writeIndex].input = input;
 		writeIndex = writeIndex + 1;
@@ -373,7 +375,7 @@ public class NetPlayPeerInput implements FrameInputSource
 			}
 		}
 
-		if (times < 45)
+		if (!loop)
 		{
 			Logger.warn("start NetPlay ");
 			netManager.broadcastInfo(new CommandMessage(106, "start"));
