@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.renmeno.input.ControlItem;
+import com.renmeno.input.ControlLayout;
 import com.renmeno.input.ControllerSkin;
 import com.renmeno.input.InputSize;
 
@@ -122,6 +123,56 @@ public class MAME4allTest {
 		until(() -> ShadowEmulator.core().lastInput == 0x1000);
 		touch(game, MotionEvent.ACTION_UP, 3, 0);
 		until(() -> ShadowEmulator.core().lastInput == 0);
+		// a second finger taps options while the first holds the stick
+		touch(game, MotionEvent.ACTION_DOWN, 2, 2);
+		game.getInputView().dispatchTouchEvent(twoFingers(game, MotionEvent.ACTION_POINTER_DOWN, 12));
+		game.getInputView().dispatchTouchEvent(twoFingers(game, MotionEvent.ACTION_POINTER_UP, 12));
+		touch(game, MotionEvent.ACTION_UP, 2, 2);
+		assertEquals(SettingDesk.class.getName(), Shadows.shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Pointer 0 on the stick's value 2, pointer 1 (the one that acts) on the button of this value. */
+	static MotionEvent twoFingers(MAME4all game, int action, int value) {
+		MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[2];
+		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+		for (ControlItem item : game.getTouchHandler().getControls()) {
+			int i = item.getType() == 2 && item.getValue() == 2 ? 0 : item.getType() == 3 && item.getValue() == value ? 1 : -1;
+			if (i < 0) continue;
+			props[i] = new MotionEvent.PointerProperties();
+			props[i].id = i;
+			coords[i] = new MotionEvent.PointerCoords();
+			coords[i].x = item.getRect().centerX();
+			coords[i].y = item.getRect().centerY();
+		}
+		long now = SystemClock.uptimeMillis();
+		return MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+	}
+
+	/** Drags the button of this value by (dx, dy) in the layout edit mode. */
+	static void drag(MAME4all game, int value, int dx, int dy) {
+		Rect r = null;
+		for (ControlItem item : game.getTouchHandler().getControls())
+			if (item.getType() == 3 && item.getValue() == value) r = new Rect(item.getRect());
+		long now = SystemClock.uptimeMillis();
+		game.getInputView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
+		game.getInputView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, r.centerX() + dx, r.centerY() + dy, 0));
+		game.getInputView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, r.centerX() + dx, r.centerY() + dy, 0));
+	}
+
+	@Test
+	public void layoutEditMovesEachControlByItsOwnDrag() throws Exception {
+		MAME4all game = running(rom("sf2"), 0, null);
+		ControlLayout.setEnabled(true);
+		try {
+			drag(game, 0, -40, 0);
+			drag(game, 1, 0, -40);
+		} finally {
+			ControlLayout.setEnabled(false);
+		}
+		for (ControlItem item : game.getTouchHandler().getControls()) {
+			if (item.getType() == 3 && item.getValue() == 0) assertEquals("-40,0", item.offsetX() + "," + item.offsetY());
+			if (item.getType() == 3 && item.getValue() == 1) assertEquals("0,-40", item.offsetX() + "," + item.offsetY());
+		}
 	}
 
 	static MAME4all running(File rom, int loadType, String loadPath) throws Exception {

@@ -94,13 +94,15 @@ public class ControlLayout {
 		int action = ev.getAction();
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
-		// Lifting or cancelling drops the selection; movedX and movedY are kept.
+		// Lifting or cancelling drops the selection and the drag's offset.
 		if (action == MotionEvent.ACTION_CANCEL
 				|| action == MotionEvent.ACTION_UP) {
 			selected = null;
 			emulator.getInputView().invalidate();
 			changedX = 0;
 			changedY = 0;
+			movedX = 0;
+			movedY = 0;
 			return;
 		}
 		// The first touch picks the first control of type 3, 4 or 8 under the finger and records

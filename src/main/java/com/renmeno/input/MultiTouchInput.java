@@ -60,12 +60,14 @@ public class MultiTouchInput extends InputHandler {
 			if(actionCode != MotionEvent.ACTION_UP
 					&& (actionCode != MotionEvent.ACTION_POINTER_UP || id != pointerIndex)
 					&& actionCode != MotionEvent.ACTION_CANCEL) {
-				// While any pointer is held, pending requests are cleared and set again only by
-				// the button under it. They run in the else branches below once that pointer is
-				// released.
-				pendingOptionsRequest = false;
-				pendingSaveRequest = false;
-				pendingPlayerSwap = false;
+				// On a down or move, pending requests are cleared at the first pointer and set
+				// again only by the button under a held pointer. They run in the else branches
+				// below once that pointer is released.
+				if(i == 0 && actionCode != MotionEvent.ACTION_POINTER_UP) {
+					pendingOptionsRequest = false;
+					pendingSaveRequest = false;
+					pendingPlayerSwap = false;
+				}
 
 				if(id < pointerActive.length) {
 					pointerActive[id] = true;
