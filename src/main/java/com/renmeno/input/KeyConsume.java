@@ -53,8 +53,11 @@ public class KeyConsume extends Activity implements
 		boolean available=true;
 		ConnectivityManager cm = (ConnectivityManager) this
 				.getSystemService(CONNECTIVITY_SERVICE);
-		NetworkInfo.State wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
-		NetworkInfo.State mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+		NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		// A network the device lacks has no info and counts as not connected.
+		NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
+		NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState();
 		if (wifi != NetworkInfo.State.CONNECTED && wifi != NetworkInfo.State.CONNECTING)
 		{
 			if (mobile != NetworkInfo.State.CONNECTED && mobile != NetworkInfo.State.CONNECTING) 

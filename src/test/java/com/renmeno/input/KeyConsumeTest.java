@@ -82,6 +82,13 @@ public class KeyConsumeTest {
 	public void withoutNetworkTheOfferWallShowsTheDialogWithItsTwoButtons() {
 		KeyConsume store = open();
 		ConnectivityManager cm = (ConnectivityManager) store.getSystemService(Context.CONNECTIVITY_SERVICE);
+		// a Wi-Fi-only device, on Wi-Fi, has no mobile network info
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		click(store, R.id.fromad);
+		assertEquals(GetRenmenoPoint.class.getName(), shadowOf(store).getNextStartedActivity().getComponent().getClassName());
+
 		for (int type : new int[] { ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE })
 			shadowOf(cm).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 					type, 0, true, NetworkInfo.State.DISCONNECTED));
