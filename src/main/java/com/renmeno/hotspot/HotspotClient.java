@@ -252,14 +252,14 @@ public class HotspotClient
         this.romName = extras.getString("romname");
         ImageView snapshotView = (ImageView) findViewById(2131558533);
         Bitmap bitmap = BitmapFactory.decodeFile(this.snapshotPath);
-        // A missing or unreadable snapshot leaves the preview empty. A decoded one is scaled to
+        // A missing or unreadable snapshot shows the placeholder. A decoded one is scaled to
         // 200x120.
         if (bitmap != null) {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 200, 120, true);
             snapshotView.setImageBitmap(scaled);
         } else {
-            BitmapFactory.decodeResource(getResources(), 2130837614);
-            snapshotView.setImageBitmap(null);
+            bitmap = BitmapFactory.decodeResource(getResources(), 2130837614);
+            snapshotView.setImageBitmap(bitmap);
         }
         TextView infoView = (TextView) findViewById(2131558537);
         infoView.setText(getString(2131361974) + this.fileInfo);

@@ -225,14 +225,14 @@ public class HotspotServer extends Activity {
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
         ImageView snapshotView = (ImageView) findViewById(2131558544);
         Bitmap bitmap = BitmapFactory.decodeFile(this.snapshotPath);
-        // A missing or unreadable snapshot leaves the preview empty. A decoded one is scaled to
+        // A missing or unreadable snapshot shows the placeholder. A decoded one is scaled to
         // 200x120.
         if (bitmap != null) {
             Bitmap scaled = Bitmap.createScaledBitmap(bitmap, 200, 120, true);
             snapshotView.setImageBitmap(scaled);
         } else {
-            BitmapFactory.decodeResource(getResources(), 2130837614);
-            snapshotView.setImageBitmap(null);
+            bitmap = BitmapFactory.decodeResource(getResources(), 2130837614);
+            snapshotView.setImageBitmap(bitmap);
         }
         this.statusLabel = ((TextView) findViewById(2131558550));
         this.hostLabel = ((TextView) findViewById(2131558551));
