@@ -187,8 +187,13 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 			zin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this, getString(R.string.clear_zip_error),
-					Toast.LENGTH_SHORT).show();
+			// This runs on RomDownloadThread, so the toast is shown from the UI thread.
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(GameRomPath.this, getString(R.string.clear_zip_error),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		} finally {
 			try {
 				if (zin != null)

@@ -80,12 +80,17 @@ public class GameRomPathTest {
 	}
 
 	@Test
-	public void choosesANewFolderAndCopiesTheSnapshotPack() {
+	public void choosesANewFolderAndCopiesTheSnapshotPack() throws Exception {
 		ShadowStatFs.registerStats(sdcard, 100000, 50000, 50000);
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
 		File roms = chooseFolder("roms", DialogInterface.BUTTON_POSITIVE);
 		assertTrue(new File(roms, ".snap/kof97.png").isFile());
 		assertTrue(new File(roms, ".snap/kawakssnap").isFile());
+		// A pack that can't be written (here a file stands where .snap goes) ends with the error toast.
+		new File(sdcard, "roms2/.snap").createNewFile();
+		screen = Robolectric.buildActivity(GameRomPath.class).setup().get();
+		chooseFolder("roms2", DialogInterface.BUTTON_POSITIVE);
+		assertEquals(screen.getString(R.string.clear_zip_error), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
