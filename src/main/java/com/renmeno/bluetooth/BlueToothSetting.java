@@ -112,7 +112,6 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
 	        final BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(bdaddr);
 	        try {
 	        	
-				Boolean connected = false;
 				if (remoteDevice.getBondState() == BluetoothDevice.BOND_NONE) {
 					PairingHelper.pair(bdaddr, pairingPin);
 					
@@ -239,7 +238,6 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
 	        final BluetoothDevice remoteDevice = bluetoothAdapter.getRemoteDevice(lastDeviceAddress);
 	        try {
 	        	
-				Boolean connected = false;
 				if (remoteDevice.getBondState() == BluetoothDevice.BOND_NONE) {
 					PairingHelper.pair(lastDeviceAddress, pairingPin);
 					

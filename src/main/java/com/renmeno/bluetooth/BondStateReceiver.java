@@ -77,7 +77,6 @@ class BondStateReceiver extends BroadcastReceiver {
             
         } else if (intent.getAction().equals(BluetoothDevice.ACTION_PAIRING_REQUEST)) {
         	activity.showToast(activity.getString(R.string.bluetooth_pairing_request));
-        	BluetoothDevice remoteDevice =  (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
         } 
 	}
 
