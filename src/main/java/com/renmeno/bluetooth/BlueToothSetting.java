@@ -187,8 +187,7 @@ public class BlueToothSetting extends Activity implements View.OnClickListener, 
     	
     	// Server uses the preferred core, client uses coreLoad
     	if (playerNumber == 0) {
-    		int videoCore = prefs.getInt("PREF_CORE", 1);
-    		extras.putInt("CORELOAD", videoCore);
+    		extras.putInt("CORELOAD", prefs.getInt("PREF_CORE", 1));
     	} else {
     		extras.putInt("CORELOAD", coreLoad);
     	}
