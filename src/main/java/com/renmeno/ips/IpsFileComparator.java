@@ -24,8 +24,8 @@ class IpsFileComparator implements Comparator {
 		else
 			return file1.getName().compareTo(file2.getName());
 	}
-	public int compare( Object arg0,  Object arg1) {
-		return compareFiles((File)arg0,(File)arg1);		
+	public int compare( Object file1,  Object file2) {
+		return compareFiles((File)file1,(File)file2);		
 	}
 
 }

@@ -19,7 +19,7 @@ class IpsItemClickListener implements android.widget.AdapterView.OnItemClickList
 	}
 	
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int position, long paramLong) {
+	public void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		if(activity.selectedIndex!= position) {	
 			activity.selectedIndex = position; 
 			activity.adapter.setSelectedPosition(position);  
