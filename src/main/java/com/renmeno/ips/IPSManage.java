@@ -342,7 +342,7 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 			BufferedWriter buffered=new BufferedWriter(writer);   
 				       
 			for(int j=0;j<selectedFiles.size();j++){			
-				buffered.write(((String)selectedFiles.get(j)).toString());
+				buffered.write((String)selectedFiles.get(j));
 				buffered.newLine();
 			}
 			
