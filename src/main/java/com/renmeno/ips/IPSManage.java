@@ -317,7 +317,6 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 		FileOutputStream output;
 		Map row;
 		String path = null;
-		int selectedCount = 0;
 		if(itemRows.size() ==0 ) return;
 		selectedFiles.clear();
 		for(int i=0;i<itemRows.size();i++){
@@ -326,7 +325,6 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 				path = ((String)((Map)row.get("item")).get("file"));
 				Logger.info("EMULATOR", "select " + path);
 				selectedFiles.add(path);
-				selectedCount++;
 			}			
 		}
 		if(selectedFiles.size() == 0){
