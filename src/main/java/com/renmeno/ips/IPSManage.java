@@ -266,17 +266,17 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 			
 			// Groups keep first-seen order, so a group appears where its first file sorts by name.
 			for(int i=0; i<ipsItems.size();i++){
-				boolean ipsFound = false;
+				boolean groupFound = false;
 				Map item = (Map)ipsItems.get(i);
 				String group = (String)item.get("title");
 				for(int j=0;j<ipsGroups.size();j++){
 					if(Objects.equals(((IpsGroup)ipsGroups.get(j)).getTitle(), group)){
-						ipsFound = true;
+						groupFound = true;
 						((IpsGroup)ipsGroups.get(j)).addItem(item);
 						break;
 					}
 				}
-				if(!ipsFound){
+				if(!groupFound){
 					IpsGroup ipsGroup = new IpsGroup(IPSManage.this, group);
 					ipsGroup.addItem(item);
 					ipsGroups.add(ipsGroup);
