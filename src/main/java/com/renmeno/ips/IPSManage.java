@@ -266,17 +266,17 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 			
 			// Groups keep first-seen order, so a group appears where its first file sorts by name.
 			for(int i=0; i<ipsItems.size();i++){
-				boolean ipsFound = false;
+				boolean groupFound = false;
 				Map item = (Map)ipsItems.get(i);
 				String group = (String)item.get("title");
 				for(int j=0;j<ipsGroups.size();j++){
 					if(Objects.equals(((IpsGroup)ipsGroups.get(j)).getTitle(), group)){
-						ipsFound = true;
+						groupFound = true;
 						((IpsGroup)ipsGroups.get(j)).addItem(item);
 						break;
 					}
 				}
-				if(!ipsFound){
+				if(!groupFound){
 					IpsGroup ipsGroup = new IpsGroup(IPSManage.this, group);
 					ipsGroup.addItem(item);
 					ipsGroups.add(ipsGroup);
@@ -317,7 +317,6 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 		FileOutputStream output;
 		Map row;
 		String path = null;
-		int selectedCount = 0;
 		if(itemRows.size() ==0 ) return;
 		selectedFiles.clear();
 		for(int i=0;i<itemRows.size();i++){
@@ -326,7 +325,6 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 				path = ((String)((Map)row.get("item")).get("file"));
 				Logger.info("EMULATOR", "select " + path);
 				selectedFiles.add(path);
-				selectedCount++;
 			}			
 		}
 		if(selectedFiles.size() == 0){
@@ -342,7 +340,7 @@ public class IPSManage  extends Activity implements View.OnClickListener {
 			BufferedWriter buffered=new BufferedWriter(writer);   
 				       
 			for(int j=0;j<selectedFiles.size();j++){			
-				buffered.write(((String)selectedFiles.get(j)).toString());
+				buffered.write((String)selectedFiles.get(j));
 				buffered.newLine();
 			}
 			
