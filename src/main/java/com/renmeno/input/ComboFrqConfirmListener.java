@@ -1,5 +1,6 @@
 package com.renmeno.input;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -15,11 +16,10 @@ class ComboFrqConfirmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i = new Intent();
 		Bundle data = new Bundle();
-		// Back to the 1-based frequency the screen was started with: progress 2 returns 3. -1 is
-		// RESULT_OK.
+		// Back to the 1-based frequency the screen was started with: progress 2 returns 3.
 		data.putInt("combofrq", this.owner.frequency + 1);
 		i.putExtras(data);
-		this.owner.setResult(-1, i);
+		this.owner.setResult(Activity.RESULT_OK, i);
 		this.owner.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.renmeno.input;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +17,10 @@ class InputAlphaSelectOneListener implements View.OnClickListener {
 		Intent i = new Intent();
 		Bundle data = new Bundle();
 		data.putInt("alphavalue", this.owner.alphaValue);
-		// "which" 1 marks this choice; the zero listener sends 0. -1 is RESULT_OK.
+		// "which" 1 marks this choice; the zero listener sends 0.
 		data.putInt("which", 1);
 		i.putExtras(data);
-		this.owner.setResult(-1, i);
+		this.owner.setResult(Activity.RESULT_OK, i);
 		this.owner.finish();
 	}
 }

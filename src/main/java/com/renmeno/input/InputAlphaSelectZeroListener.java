@@ -1,5 +1,6 @@
 package com.renmeno.input;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -16,10 +17,10 @@ class InputAlphaSelectZeroListener implements View.OnClickListener {
 		Intent i = new Intent();
 		Bundle data = new Bundle();
 		data.putInt("alphavalue", this.owner.alphaValue);
-		// "which" 0 marks this choice; the one listener sends 1. -1 is RESULT_OK.
+		// "which" 0 marks this choice; the one listener sends 1.
 		data.putInt("which", 0);
 		i.putExtras(data);
-		this.owner.setResult(-1, i);
+		this.owner.setResult(Activity.RESULT_OK, i);
 		this.owner.finish();
 	}
 }
