@@ -38,10 +38,10 @@ public class InputAlpha extends Activity{
 		cancelButton = (Button)this.findViewById(R.id.lockbutton);
 		cancelButton.setOnClickListener(new InputAlphaCloseListener(this));
 		confirmButton = (Button)this.findViewById(R.id.configurebutton);
-		confirmButton.setOnClickListener(new InputAlphaSelectOneListener(this));
+		confirmButton.setOnClickListener(new InputAlphaConfirmListener(this));
 		pickerButton = (Button)this.findViewById(R.id.colorpicker);
 		pickerButton.setText(PrefsHelper.getButtonLabel(this));
-		pickerButton.setOnClickListener(new InputAlphaSelectZeroListener(this));
+		pickerButton.setOnClickListener(new InputAlphaApplyListener(this));
 		resetButton = (Button)this.findViewById(R.id.reset);
 		resetButton.setOnClickListener(new InputAlphaResetListener(this));
 	}

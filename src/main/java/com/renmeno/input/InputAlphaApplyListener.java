@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class InputAlphaSelectZeroListener implements View.OnClickListener {
+class InputAlphaApplyListener implements View.OnClickListener {
 	final InputAlpha owner;
 
-	InputAlphaSelectZeroListener(InputAlpha alpha) {
+	InputAlphaApplyListener(InputAlpha alpha) {
 		this.owner = alpha;
 	}
 
@@ -17,7 +17,7 @@ class InputAlphaSelectZeroListener implements View.OnClickListener {
 		Intent i = new Intent();
 		Bundle data = new Bundle();
 		data.putInt("alphavalue", this.owner.alphaValue);
-		// "which" 0 marks this choice; the one listener sends 1.
+		// "which" 0 marks this choice; the confirm listener sends 1.
 		data.putInt("which", 0);
 		i.putExtras(data);
 		this.owner.setResult(Activity.RESULT_OK, i);

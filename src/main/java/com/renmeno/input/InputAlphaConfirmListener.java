@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-class InputAlphaSelectOneListener implements View.OnClickListener {
+class InputAlphaConfirmListener implements View.OnClickListener {
 	final InputAlpha owner;
 
-	InputAlphaSelectOneListener(InputAlpha alpha) {
+	InputAlphaConfirmListener(InputAlpha alpha) {
 		this.owner = alpha;
 	}
 
@@ -17,7 +17,7 @@ class InputAlphaSelectOneListener implements View.OnClickListener {
 		Intent i = new Intent();
 		Bundle data = new Bundle();
 		data.putInt("alphavalue", this.owner.alphaValue);
-		// "which" 1 marks this choice; the zero listener sends 0.
+		// "which" 1 marks this choice; the apply listener sends 0.
 		data.putInt("which", 1);
 		i.putExtras(data);
 		this.owner.setResult(Activity.RESULT_OK, i);
