@@ -126,7 +126,7 @@ public class ControlLayout {
 			}
 		} else {
 			// moves snap to a 5 pixel grid
-			int gridSize = (int) 5;
+			int gridSize = 5;
 			// An axis counts only once the drag differs from the last applied offset by more than
 			// 5 px. It is then truncated toward zero to a multiple of 5: 13 gives 10, -13 gives
 			// -10.
@@ -165,7 +165,7 @@ public class ControlLayout {
 		ArrayList<ControlItem> items = emulator.getTouchHandler().getControls();
 		for (int i = 0; i < items.size(); i++) {
 			ControlItem ci = items.get(i);
-			ci.moveTo((int) 0, (int) 0);
+			ci.moveTo(0, 0);
 			if (ci.type() == 8) {
 				emulator.getTouchHandler().getOverlay()
 						.addTouchRegion(ci.bounds());

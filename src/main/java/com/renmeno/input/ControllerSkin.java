@@ -58,7 +58,7 @@ public class ControllerSkin extends Activity implements View.OnClickListener{
 		for (int index=0;index<skinNames.size();index++) {
 			Map item = new HashMap();
 			item.put("sample", skinDirectory+skinNames.get(index)+File.separator+"sample.png");
-			item.put("name", (String)skinNames.get(index));
+			item.put("name", skinNames.get(index));
 			skinItems.add(item);
 		}
 

@@ -73,7 +73,7 @@ public class MultiTouchInput extends InputHandler {
 					pointerActive[id] = true;
 
 					for(int j=0;j<controlItems.size();j++) {
-						ControlItem item = (ControlItem) controlItems.get(j);
+						ControlItem item = controlItems.get(j);
 						// Only items of type 3 (buttons) and type 2 (stick regions) react to
 						// touch.
 						if(item.getRect().contains(touchX, touchY) && (item.getType() == 3 || item.getType() == 2))

@@ -148,7 +148,7 @@ public class NetPlayPeerInput implements FrameInputSource
 		int index;
 		for (index = 0; index < inputQueue.size(); index++)
 		{
-			list[index] = (Integer)(inputQueue.getInputs().get(index));
+			list[index] = inputQueue.getInputs().get(index);
 		}
 		FrameDataMessage message = new FrameDataMessage(playerIndex, this.inputWindow, frame, list);
 		netManager.broadcastInfo(message);

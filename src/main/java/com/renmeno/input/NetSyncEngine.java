@@ -213,7 +213,7 @@ public class NetSyncEngine implements FrameInputSource {
 			dataOut.writeInt(inputQueue.baseFrame);			
 			for (int i = 0; i < packetFrames; i++) {
 				// Needs at least packetFrames queued entries; with fewer, get throws.
-				dataOut.writeInt((Integer) inputQueue.getInputs().get(i));
+				dataOut.writeInt(inputQueue.getInputs().get(i));
 			}
 			
 			dataOut.flush();
