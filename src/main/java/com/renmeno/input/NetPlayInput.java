@@ -273,7 +273,7 @@ public class NetPlayInput implements FrameInputSource {
 			writePos = 0;
 		}
 		// Only the low 32 bits of the input are queued and sent.
-		inputQueue.add(new Long(input).intValue());
+		inputQueue.add((int) input);
 		// Set so the queue's first entry lines up with frame - packetSize + 1; e.g. at frame 30
 		// with 12 queued, base is 19.
 		inputQueue.setBaseFrame(frame - packetSize + 1);

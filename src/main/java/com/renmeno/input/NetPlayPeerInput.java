@@ -297,7 +297,7 @@ public class NetPlayPeerInput implements FrameInputSource
 		{
 			writeIndex = 0;
 		}
-		inputQueue.add(new Long(input).intValue());
+		inputQueue.add((int) input);
 		// The window is stamped with its oldest frame: frame 10 with a window of 6 gives 5.
 		inputQueue.setBaseFrame(index - this.inputWindow + 1);
 		if (inputQueue.size() >= inputWindow)

@@ -394,7 +394,7 @@ public class NetSyncEngine implements FrameInputSource {
 			inputQueue.setBaseFrame(frame);
 		}		
 		// Only the low 32 bits go on the wire.
-		inputQueue.add(((Long)inputData).intValue());
+		inputQueue.add((int) inputData);
 
 		if (inputQueue.size() >= packetFrames) {			
 			sendInput();
