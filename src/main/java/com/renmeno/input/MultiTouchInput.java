@@ -35,15 +35,15 @@ public class MultiTouchInput extends InputHandler {
 		int action = event.getAction();
 		int actionCode = action & MotionEvent.ACTION_MASK;
 		
-		int pointerIndex;
+		int actionPointerId;
 		try {
 			// Id of the pointer that went down or up in a POINTER_DOWN or POINTER_UP action. It is
 			// compared with each pointer below so that only the lifted one is dropped.
-			pointerIndex = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			actionPointerId = event.getPointerId((event.getAction() & MotionEvent.ACTION_POINTER_ID_MASK) >> MotionEvent.ACTION_POINTER_ID_SHIFT);
 		}
 		catch(java.lang.Error error) {
 			// fall back when the pointer id cannot be read from the action
-			pointerIndex = (action & 8) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
+			actionPointerId = (action & 8) >> MotionEvent.ACTION_POINTER_ID_SHIFT;
 		}
 		// Slots below 16 start each event as inactive. Any pointer still down marks its slot again
 		// in the loop below.
@@ -58,7 +58,7 @@ public class MultiTouchInput extends InputHandler {
 			// A pointer counts as held unless the whole gesture ended or it is the one lifted by
 			// this POINTER_UP.
 			if(actionCode != MotionEvent.ACTION_UP
-					&& (actionCode != MotionEvent.ACTION_POINTER_UP || id != pointerIndex)
+					&& (actionCode != MotionEvent.ACTION_POINTER_UP || id != actionPointerId)
 					&& actionCode != MotionEvent.ACTION_CANCEL) {
 				// On a down or move, pending requests are cleared at the first pointer and set
 				// again only by the button under a held pointer. They run in the else branches
