@@ -148,7 +148,7 @@ public class NetPlayPeerInput implements FrameInputSource
 		int index;
 		for (index = 0; index < inputQueue.size(); index++)
 		{
-			list[index] = (Integer)(inputQueue.getInputs().get(index));
+			list[index] = inputQueue.getInputs().get(index);
 		}
 		FrameDataMessage message = new FrameDataMessage(playerIndex, this.inputWindow, frame, list);
 		netManager.broadcastInfo(message);
@@ -297,7 +297,7 @@ public class NetPlayPeerInput implements FrameInputSource
 		{
 			writeIndex = 0;
 		}
-		inputQueue.add(new Long(input).intValue());
+		inputQueue.add((int) input);
 		// The window is stamped with its oldest frame: frame 10 with a window of 6 gives 5.
 		inputQueue.setBaseFrame(index - this.inputWindow + 1);
 		if (inputQueue.size() >= inputWindow)

@@ -213,7 +213,7 @@ public class NetSyncEngine implements FrameInputSource {
 			dataOut.writeInt(inputQueue.baseFrame);			
 			for (int i = 0; i < packetFrames; i++) {
 				// Needs at least packetFrames queued entries; with fewer, get throws.
-				dataOut.writeInt((Integer) inputQueue.getInputs().get(i));
+				dataOut.writeInt(inputQueue.getInputs().get(i));
 			}
 			
 			dataOut.flush();
@@ -394,7 +394,7 @@ public class NetSyncEngine implements FrameInputSource {
 			inputQueue.setBaseFrame(frame);
 		}		
 		// Only the low 32 bits go on the wire.
-		inputQueue.add(((Long)inputData).intValue());
+		inputQueue.add((int) inputData);
 
 		if (inputQueue.size() >= packetFrames) {			
 			sendInput();
