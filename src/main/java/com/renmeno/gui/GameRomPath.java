@@ -68,7 +68,7 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 	private void showConfirmDialog() {
 		AlertDialog.Builder adb = new AlertDialog.Builder(this);
 		adb.setMessage(R.string.confrom_romdownload);
-		adb.setPositiveButton(R.string.action_ok, new RomDownloadClickListener(this));
+		adb.setPositiveButton(R.string.action_ok, new SnapshotCopyClickListener(this));
 		adb.setNegativeButton(R.string.action_cancel, new CancelClickListener(this));
 		adb.show();
 		adb.create();
@@ -187,7 +187,7 @@ public class GameRomPath extends Activity implements View.OnClickListener,
 			zin.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-			// This runs on RomDownloadThread, so the toast is shown from the UI thread.
+			// This runs on SnapshotCopyThread, so the toast is shown from the UI thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
 					Toast.makeText(GameRomPath.this, getString(R.string.clear_zip_error),

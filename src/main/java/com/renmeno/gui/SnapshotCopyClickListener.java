@@ -7,10 +7,10 @@ import android.widget.Toast;
 /**
  * OnClickListener that checks for free room and starts the ROM asset work
  */
-class RomDownloadClickListener implements DialogInterface.OnClickListener {
+class SnapshotCopyClickListener implements DialogInterface.OnClickListener {
     final GameRomPath romPath;
 
-    RomDownloadClickListener(GameRomPath path) {
+    SnapshotCopyClickListener(GameRomPath path) {
         this.romPath = path;
     }
 
@@ -34,6 +34,6 @@ class RomDownloadClickListener implements DialogInterface.OnClickListener {
             romPath.progressDialog.show();
         }
         // Extraction runs off the UI thread; completion arrives as message 202.
-        new RomDownloadThread(this).start();
+        new SnapshotCopyThread(this).start();
     }
 }

@@ -5,10 +5,10 @@ import java.io.IOException;
 /**
  * Thread that extracts ROM assets and then reports completion
  */
-class RomDownloadThread extends Thread {
-    final RomDownloadClickListener listener;
+class SnapshotCopyThread extends Thread {
+    final SnapshotCopyClickListener listener;
 
-    RomDownloadThread(RomDownloadClickListener listener) {
+    SnapshotCopyThread(SnapshotCopyClickListener listener) {
         this.listener = listener;
     }
 
