@@ -311,7 +311,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		gameDetailPopup.setOnDismissListener(new GalleryDismissListener(this));
 		
 		//下载游戏listener
-		btnDownload.setOnClickListener(new SnapshotSaveListener(this));
+		btnDownload.setOnClickListener(new RomDownloadLauncher(this));
 		
 		useIpsBox = (CheckBox)layout.findViewById(R.id.item_use_ips);
 		// The checkbox only shows the current useIps value. Launch code reads the field, not the

@@ -4,11 +4,11 @@ import android.view.View;
 
 import java.io.File;
 
-class SnapshotSaveListener implements View.OnClickListener {
+class RomDownloadLauncher implements View.OnClickListener {
 
 	final MainMenu menu;
 	
-	SnapshotSaveListener(MainMenu menu) {
+	RomDownloadLauncher(MainMenu menu) {
 		this.menu = menu;
 	}
 	
