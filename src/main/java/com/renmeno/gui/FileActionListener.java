@@ -21,7 +21,7 @@ class FileActionListener implements DialogInterface.OnClickListener {
 	 public void onClick(DialogInterface dialog, int whichButton) {
 		 dialog.cancel();
 		 // A missing "file" entry passes null.
-		 menu.showUnsupportedDialog((String)params.get("file"));
+		 menu.showDeleteFileDialog((String)params.get("file"));
 	 }
 	
 }

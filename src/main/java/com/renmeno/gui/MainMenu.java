@@ -523,11 +523,11 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//显示游戏提示
-	void showUnsupportedDialog(String tips){		
+	void showDeleteFileDialog(String path){		
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle(getString(R.string.game_state));
 		ad.setMessage(R.string.show_note);
-		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, tips));
+		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, path));
 		ad.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
 		ad.show();
 		ad.create();
