@@ -111,7 +111,7 @@ public class Download extends Activity {
 			return true;
 		new AlertDialog.Builder(this).setTitle(R.string.no_network)
 				.setPositiveButton(R.string.connect, new DownloadOpenSettingsListener(this))
-				.setNegativeButton(R.string.cancel, new DownloadCancelListener2(this)).show();
+				.setNegativeButton(R.string.cancel, new DownloadNoNetworkCancelListener(this)).show();
 		return false;
 	}
 

@@ -528,7 +528,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		ad.setTitle(getString(R.string.game_state));
 		ad.setMessage(R.string.show_note);
 		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, path));
-		ad.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
+		ad.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
 		ad.show();
 		ad.create();
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * cancel rather than dismiss, so any cancel listener on the dialog runs too.
  */
-class DownloadCancelListener2 implements DialogInterface.OnClickListener {
+class DownloadNoNetworkCancelListener implements DialogInterface.OnClickListener {
 	 final Download download;
 	 
-	 DownloadCancelListener2( Download download) {
+	 DownloadNoNetworkCancelListener( Download download) {
 		 this.download = download; 
 	 }
 

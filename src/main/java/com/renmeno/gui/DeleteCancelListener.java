@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; the menu is not touched.
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class DeleteCancelListener implements DialogInterface.OnClickListener {
 
 	final MainMenu menu;
 
-	CancelClickListener2(MainMenu menu) {
+	DeleteCancelListener(MainMenu menu) {
 
 		this.menu = menu;
 	}
