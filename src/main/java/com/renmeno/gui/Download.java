@@ -124,7 +124,7 @@ public class Download extends Activity {
 			return;
 		romState = 1;
 		progressLabel = romName;
-		new Thread(new DownloadTask2(this, url(romName), new File(romPath).getParentFile(), romName + ".tmp", 1)).start();
+		new Thread(new RomDownloadTask(this, url(romName), new File(romPath).getParentFile(), romName + ".tmp", 1)).start();
 	}
 
 	void downloadParentRom() {
@@ -132,7 +132,7 @@ public class Download extends Activity {
 			return;
 		parentState = 1;
 		parentProgressLabel = parentRomName;
-		new Thread(new DownloadTask2(this, url(parentRomName), new File(parentPath).getParentFile(), parentRomName + ".tmp", 0)).start();
+		new Thread(new RomDownloadTask(this, url(parentRomName), new File(parentPath).getParentFile(), parentRomName + ".tmp", 0)).start();
 	}
 
 	void renameFile(String from, String to) {

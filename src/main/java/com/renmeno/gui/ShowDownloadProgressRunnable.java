@@ -6,9 +6,9 @@ import android.view.View;
  * Posted to the handler; shows the parent ROM's bar and percent text.
  */
 class ShowDownloadProgressRunnable implements Runnable {
-	final DownloadTask2 task;
+	final RomDownloadTask task;
 	
-	ShowDownloadProgressRunnable( DownloadTask2 task) {
+	ShowDownloadProgressRunnable( RomDownloadTask task) {
 		this.task = task;
 	}
 

@@ -6,9 +6,9 @@ import android.view.View;
  * Posted to the handler; shows the ROM's bar and status text.
  */
 class ShowDownloadSecondProgressRunnable implements Runnable {
-	final DownloadTask2 task;
+	final RomDownloadTask task;
 	
-	ShowDownloadSecondProgressRunnable( DownloadTask2 task) {
+	ShowDownloadSecondProgressRunnable( RomDownloadTask task) {
 		this.task = task;
 	}
 

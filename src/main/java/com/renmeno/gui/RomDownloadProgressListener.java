@@ -2,11 +2,11 @@ package com.renmeno.gui;
 
 import android.os.Message;
 
-class DownloadProgressListener2 implements DownloadProgressListener {
-	final DownloadTask2 task;
+class RomDownloadProgressListener implements DownloadProgressListener {
+	final RomDownloadTask task;
 	private final int mode;
 
-	DownloadProgressListener2(DownloadTask2 task, int mode) {
+	RomDownloadProgressListener(RomDownloadTask task, int mode) {
 		this.task = task;
 		this.mode = mode;
 	}

@@ -8,7 +8,7 @@ import com.renmeno.Logger;
  * Runs one download on a worker thread; mode selects the parent ROM (0) or the ROM (1), and any
  * other mode updates no views.
  */
-class DownloadTask2 implements Runnable {
+class RomDownloadTask implements Runnable {
 	private final String path;
 	private final File file;
 	private final String fileName;
@@ -17,14 +17,14 @@ class DownloadTask2 implements Runnable {
 
 	final Download download;
 
-	DownloadTask2(Download download, String path, File file, String fileName,
+	RomDownloadTask(Download download, String path, File file, String fileName,
 			int mode) {
 		this.download = download;
 		this.path = path;
 		this.file = file;
 		this.fileName = fileName;
 		this.mode = mode;
-		listener = new DownloadProgressListener2(this, mode);
+		listener = new RomDownloadProgressListener(this, mode);
 	}
 
 	@Override
