@@ -46,13 +46,13 @@ class RomDownloadTask implements Runnable {
 		if (mode == 0) {
 			// Showing the bar is posted to the handler; the max is set to the file size so later
 			// "size" updates fill it.
-			download.handler.post(new ShowDownloadProgressRunnable(this));
+			download.handler.post(new ShowParentProgressRunnable(this));
 			download.parentProgressBar.setMax(download.downloader
 					.getFileSize());
 			download.parentSizeText = download.formatSize(download.downloader
 					.getFileSize());
 		} else if (mode == 1) {
-			download.handler.post(new ShowDownloadSecondProgressRunnable(this));
+			download.handler.post(new ShowRomProgressRunnable(this));
 			download.progressBar.setMax(download.downloader.getFileSize());
 			download.romSizeText = download.formatSize(download.downloader
 					.getFileSize());

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted to the handler; shows the ROM's bar and status text.
  */
-class ShowDownloadSecondProgressRunnable implements Runnable {
+class ShowRomProgressRunnable implements Runnable {
 	final RomDownloadTask task;
 	
-	ShowDownloadSecondProgressRunnable( RomDownloadTask task) {
+	ShowRomProgressRunnable( RomDownloadTask task) {
 		this.task = task;
 	}
 

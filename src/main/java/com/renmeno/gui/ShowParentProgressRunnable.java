@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Posted to the handler; shows the parent ROM's bar and percent text.
  */
-class ShowDownloadProgressRunnable implements Runnable {
+class ShowParentProgressRunnable implements Runnable {
 	final RomDownloadTask task;
 	
-	ShowDownloadProgressRunnable( RomDownloadTask task) {
+	ShowParentProgressRunnable( RomDownloadTask task) {
 		this.task = task;
 	}
 
