@@ -32,7 +32,7 @@ public class GameListAdapter extends BaseAdapter {
 	private BitmapFactory.Options opts;
 	// 使用软引用
 	private HashMap bitmap_cache;
-	private ValueHolder img;
+	private ImageCache img;
 
 	public GameListAdapter(Context context, List items,
 			ListView listView) {
@@ -45,7 +45,7 @@ public class GameListAdapter extends BaseAdapter {
 		// of the input.
 		this.opts.inPurgeable = true;
 		this.opts.inInputShareable = true;
-		img = new ValueHolder();
+		img = new ImageCache();
 		this.listView = listView;
 		bitmap_cache = new HashMap();
 	}

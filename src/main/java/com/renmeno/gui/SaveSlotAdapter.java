@@ -30,7 +30,7 @@ class SaveSlotAdapter extends BaseAdapter {
 	private HashMap bitmapCache;
 	private List items;
 
-	private ValueHolder cache;
+	private ImageCache cache;
 	private BitmapFactory.Options options;
 	private Context context;
 
@@ -45,7 +45,7 @@ class SaveSlotAdapter extends BaseAdapter {
 		options.inPurgeable = true;
 		options.inInputShareable = true;
 		
-		cache = new ValueHolder();
+		cache = new ImageCache();
 		bitmapCache = new HashMap();
 	}
 	

@@ -5,10 +5,10 @@ import java.util.HashMap;
 /**
  * Each instance starts with its own empty raw HashMap.
  */
-public class ValueHolder {
+public class ImageCache {
 	private HashMap entryMap = null;
 
-	public ValueHolder() {
+	public ImageCache() {
 		entryMap = new HashMap();
 	}
 }
