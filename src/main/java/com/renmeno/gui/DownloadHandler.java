@@ -19,7 +19,7 @@ class DownloadHandler extends Handler {
         switch (msg.what) {
             // -1 is a failure: each download still in state 1 drops back to state 0.
             case -1:
-                Toast.makeText(download, 2131362109, 1).show();
+                Toast.makeText(download, 2131362109, Toast.LENGTH_LONG).show();
                 if (download.parentState == 1) {
                     download.parentState = 0;
                 }
@@ -38,7 +38,7 @@ class DownloadHandler extends Handler {
                 if (download.progressBar.getProgress() == download.progressBar.getMax()) {
                     download.romState = 2;
                     download.renameFile(download.romPath + ".tmp", download.romPath);
-                    Toast.makeText(download, 2131362108, 1).show();
+                    Toast.makeText(download, 2131362108, Toast.LENGTH_LONG).show();
                 }
                 break;
             case 2:
@@ -55,7 +55,7 @@ class DownloadHandler extends Handler {
                 return;
             case 3:
                 // Message 3 shows the "room" int followed by the literal text MB.
-                Toast.makeText(download, download.getString(2131362137) + msg.getData().getInt("room") + "MB," + download.getString(2131362138), 1).show();
+                Toast.makeText(download, download.getString(2131362137) + msg.getData().getInt("room") + "MB," + download.getString(2131362138), Toast.LENGTH_LONG).show();
                 return;
             default:
                 return;

@@ -39,12 +39,12 @@ class  DownloadIpsHandler extends Handler {
                  if (ips.downloadProgress.getProgress() == ips.downloadProgress.getMax()) {
                          ips.downloadState = 2;
                          ips.moveFile(StoragePaths.appDir+File.separator+"ips.tmp",ips.ipsZipPath);
-                         Toast.makeText(ips, R.string.ips_download_success, 1).show();
+                         Toast.makeText(ips, R.string.ips_download_success, Toast.LENGTH_LONG).show();
                          ips.checkStorageSpace();
                  }
                  break;
          case -1:
-                 Toast.makeText(ips, R.string.ips_download_failed, 1).show();
+                 Toast.makeText(ips, R.string.ips_download_failed, Toast.LENGTH_LONG).show();
                  // Only a running download (state 1) returns to 0; a finished state 2 stays.
                  if ( ips.downloadState == 1)
                  	ips.downloadState = 0;
@@ -63,19 +63,18 @@ class  DownloadIpsHandler extends Handler {
                  // Unzip counts as done when count equals max.
                  if (ips.unzipProgress.getProgress() == ips.unzipProgress.getMax()) {
                  	 ips.unzipState = 2;
-                     Toast.makeText(ips, R.string.ips_unzip_success, 1).show();
+                     Toast.makeText(ips, R.string.ips_unzip_success, Toast.LENGTH_LONG).show();
                      ips.sizeText.setText(ips.getString(R.string.ips_unzip_success));
                  }
                  break;
 
          case 4:
-                 // Duration 1 is Toast.LENGTH_LONG; codes 4 and 5 differ only in the trailing
-                 // text.
-                 Toast.makeText(ips, ips.getString(R.string.online_sdcard_size_to_less)+msg.getData().getInt("room")+"MB,"+ips.getString(R.string.mega_space_short), 1)
+                 // Codes 4 and 5 differ only in the trailing text.
+                 Toast.makeText(ips, ips.getString(R.string.online_sdcard_size_to_less)+msg.getData().getInt("room")+"MB,"+ips.getString(R.string.mega_space_short), Toast.LENGTH_LONG)
                                  .show();
                  break;
          case 5:
-                 Toast.makeText(ips, ips.getString(R.string.online_sdcard_size_to_less)+msg.getData().getInt("room")+"MB,"+ips.getString(R.string.mega_space_less), 1)
+                 Toast.makeText(ips, ips.getString(R.string.online_sdcard_size_to_less)+msg.getData().getInt("room")+"MB,"+ips.getString(R.string.mega_space_less), Toast.LENGTH_LONG)
                                  .show();
          }
  	 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.renmeno.Logger;
 
@@ -37,8 +38,7 @@ class IntroHandler extends Handler {
             intro.statusText.setText(description);
             intro.progressBar.setMax(max);
             intro.progressBar.setProgress(0);
-            // 0 is View.VISIBLE.
-            intro.progressBar.setVisibility(0);
+            intro.progressBar.setVisibility(View.VISIBLE);
             Logger.log("EMULATOR", description + " " + max);
         }
     }

@@ -37,16 +37,15 @@ class SettingDeskItemClickListener implements AdapterView.OnItemClickListener {
 		case 2:
 			// Positions 1 and 2 are refused while netPlayFlag is nonzero or playState is 1 or 2.
 			if (settingDesk.netPlayFlag != 0) {
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(settingDesk,
-						settingDesk.getString(R.string.no_operation), 0)
+						settingDesk.getString(R.string.no_operation), Toast.LENGTH_SHORT)
 						.show();
 				notNetPlaying = false;
 			} else if (settingDesk.playState == 1) {
-				Toast.makeText(settingDesk, settingDesk.getString(R.string.not_continue), 0).show();
+				Toast.makeText(settingDesk, settingDesk.getString(R.string.not_continue), Toast.LENGTH_SHORT).show();
 				notNetPlaying = false;
 			} else if (settingDesk.playState == 2) {
-				Toast.makeText(settingDesk, settingDesk.getString(R.string.not_pause), 0).show();
+				Toast.makeText(settingDesk, settingDesk.getString(R.string.not_pause), Toast.LENGTH_SHORT).show();
 				notNetPlaying = false;
 			} else
 				finish = true; 
@@ -54,7 +53,7 @@ class SettingDeskItemClickListener implements AdapterView.OnItemClickListener {
 		case 3: 
 			if (settingDesk.netPlayFlag == 0) {
 				Toast.makeText(settingDesk,
-						settingDesk.getString(R.string.not_save), 0).show();
+						settingDesk.getString(R.string.not_save), Toast.LENGTH_SHORT).show();
 				notNetPlaying = false;
 			} else
 				finish = true;
