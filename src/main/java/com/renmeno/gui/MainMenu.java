@@ -1168,7 +1168,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		btnType4.setOnClickListener(this);
 		btnType5.setOnClickListener(this);
 		btnOptions.setOnClickListener(new MenuClickListener(this));
-		btnNotice.setOnClickListener(new OpenPreferencesClickListener(this));
+		btnNotice.setOnClickListener(new OpenNoticeClickListener(this));
 			
 		gameList = (ListView) findViewById(R.id.game_list_view);
 		gameList.setOnItemClickListener(this);

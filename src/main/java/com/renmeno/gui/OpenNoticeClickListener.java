@@ -3,12 +3,12 @@ package com.renmeno.gui;
 import android.view.View;
 
 /**
- * OnClickListener for open preferences option
+ * OnClickListener for the notice button
  */
-class OpenPreferencesClickListener implements View.OnClickListener {
+class OpenNoticeClickListener implements View.OnClickListener {
     final MainMenu menu;
 
-    OpenPreferencesClickListener(MainMenu menu) {
+    OpenNoticeClickListener(MainMenu menu) {
         this.menu = menu;
     }
 
