@@ -7,7 +7,7 @@ public class GameEntry {
     String romName = null;
     String parentRom = null;
     String ipsName = null;
-    String saveName = null;
+    String systemName = null;
 
     GameEntry() {
     }
@@ -20,15 +20,15 @@ public class GameEntry {
         this.romName = romName;
     }
 
-    public String getSaveName() {
-        return saveName;
+    public String getSystemName() {
+        return systemName;
     }
 
     public void setParentRom(String parentRom) {
         this.parentRom = parentRom;
     }
 
-    public void setSaveName(String saveName) {
-        this.saveName = saveName;
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
     }
 }

@@ -266,7 +266,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 				// An unknown ROM leaves the name and status fields as the layout defines them, and
 				// the download button stays hidden.
 				if (entry!=null){
-					gameName.setText(getString(R.string.game_detail_info)+ entry.getSaveName());
+					gameName.setText(getString(R.string.game_detail_info)+ entry.getSystemName());
 					zipName = entry.getParentRom() +".zip";
 					// A parent of "(null)" marks the entry as a clone, and its files are not
 					// checked.
@@ -834,7 +834,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}
 			String parent = entry.getParentRom();
 			bundle.putString("parentrom", parent);
-			bundle.putString("info", entry.getSaveName());
+			bundle.putString("info", entry.getSystemName());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

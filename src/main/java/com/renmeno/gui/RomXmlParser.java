@@ -37,7 +37,7 @@ public class RomXmlParser {
 							romInfo.setRomName(xmlPullParsr.getAttributeValue(null, "name"));
 						}
 					} else if (romInfo != null && tagName.equalsIgnoreCase("type")) {
-						romInfo.setSaveName(xmlPullParsr.nextText());
+						romInfo.setSystemName(xmlPullParsr.nextText());
 					} else if (romInfo != null && tagName.equalsIgnoreCase("parent")){
 						romInfo.setParentRom(xmlPullParsr.nextText());
 					}

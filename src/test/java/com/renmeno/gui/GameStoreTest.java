@@ -96,7 +96,7 @@ public class GameStoreTest {
 	public void answersRomInfoFromBundledData() throws Exception {
 		GameStore store = new GameStore(RuntimeEnvironment.getApplication(), 0);
 		GameEntry clone = store.loadBsData("kof97pls");
-		assertEquals("NEOGEO", clone.getSaveName());
+		assertEquals("NEOGEO", clone.getSystemName());
 		assertEquals("kof97", clone.getParentRom());
 		assertEquals("(null)", store.loadBsData("kof97").getParentRom());
 		assertNull(store.loadBsData("nosuchgame"));
