@@ -948,11 +948,11 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//创建列表显示适配器
-	GameListAdapter createListAdapter(int listType) {
+	GameListAdapter createListAdapter(int category) {
 		// Also refreshes the category indicator for the current gameType, so every rebuild keeps
 		// the highlight in sync.
 		GameListAdapter listAdapter = new GameListAdapter(this, gameStore
-				.getListByType(listType), gameList);
+				.getListByType(category), gameList);
 		
 		//设置分类指示条
 		highlightCategory(gameType);
