@@ -1178,7 +1178,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		gameList.setFocusableInTouchMode(true);
 		gameList.setFastScrollEnabled(true);
 		
-		// The handler is created before StartupThread starts, so the thread can post to it.
+		// The handler is created before RomPathLoaderThread starts, so the thread can post to it.
 		handler = new MainMenuHandler(this, Looper.myLooper());
 		//获取列表显示方式
 		listType = prefs.getInt("LIST_TYPE", 0);
