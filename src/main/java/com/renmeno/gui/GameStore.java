@@ -84,19 +84,19 @@ public class GameStore
 	}
 
 	/**
-	 * 从资源文件中加载游戏列表 drawableId资源文件id typefilter 0 全部 1 只显示本地文件 2 只显示远程文件
+	 * 从资源文件中加载游戏列表 resId资源文件id typefilter 0 全部 1 只显示本地文件 2 只显示远程文件
 	 * 
-	 * @param drawableId
+	 * @param resId
 	 *            资源文件id
 	 */
-	private List loadListFromResource(int drawableId)
+	private List loadListFromResource(int resId)
 	{
 		// Each line is "romname<TAB>info", and a game counts as local when dataDir/romname.zip
 		// exists. Local games come first in file order, and missing ones follow, also in file
 		// order.
 		List dataSource = new ArrayList();
 		List beDataSource = new ArrayList();
-		InputStream is = context.getResources().openRawResource(drawableId);
+		InputStream is = context.getResources().openRawResource(resId);
 		try {
 			InputStreamReader isr = new InputStreamReader(is, "GBK");
 			BufferedReader br = new BufferedReader(isr);
@@ -180,7 +180,7 @@ public class GameStore
 	 */
 	private List loadListFromFile(String filename)
 	{
-		// Each line is "romname<TAB>dir<TAB>info", and the third field is the curDir that
+		// Each line is "romname<TAB>dir<TAB>info", and the third field is the info that
 		// appendMyGameEntry writes. A missing file is created empty, which gives an empty list.
 		// Here name is the full "dir/romname.zip" path, not the bare name the resource lists use.
 		List dataSource = new ArrayList();
@@ -583,9 +583,9 @@ public class GameStore
 		this.filterType = filterType;
 	}
 
-	public void appendMyGameEntry(String romname, String curDir)
+	public void appendMyGameEntry(String romname, String info)
 			throws FileNotFoundException {
-      // Appends "romname<TAB>dataDir<TAB>curDir" and drops the cached list so that getMyGameList
+      // Appends "romname<TAB>dataDir<TAB>info" and drops the cached list so that getMyGameList
       // rereads the file.
       FileOutputStream fos = new FileOutputStream(MY_GAME_LIST_FILE, true);
 
@@ -595,7 +595,7 @@ public class GameStore
       pw.append("\t");
       pw.append(StoragePaths.dataDir);
       pw.append("\t");
-      pw.append(curDir);
+      pw.append(info);
       pw.append("\n");
       pw.flush();
       pw.close();
