@@ -3,6 +3,7 @@ package com.renmeno.gui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,9 +128,9 @@ public class GameListAdapter extends BaseAdapter {
 		// Opaque blue marks games not present locally (file is null), and opaque black marks
 		// present ones.
 		if (((Map) this.items.get(position)).get("file") == null)
-			romItemViews.getSubtitle().setTextColor(-16776961);
+			romItemViews.getSubtitle().setTextColor(Color.BLUE);
 		else {
-			romItemViews.getSubtitle().setTextColor(-16777216);
+			romItemViews.getSubtitle().setTextColor(Color.BLACK);
 		}
 		if (((Boolean) ((Map) this.items.get(position)).get("ips"))
 				.booleanValue())

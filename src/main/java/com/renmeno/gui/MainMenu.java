@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -302,7 +303,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}
 		}
 		snapGallery = (GalleryFlow)layout.findViewById(R.id.detail_gallery);
-		snapGallery.setBackgroundColor(0xFF000000);
+		snapGallery.setBackgroundColor(Color.BLACK);
 		snapGallery.setSpacing(0);
 		snapGallery.setFadingEdgeLength(0);
 		snapGallery.setGravity(Gravity.CENTER_VERTICAL);
