@@ -121,7 +121,6 @@ class SaveSlotAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		SaveSlotViewHolder slotHolder;
-		View slotView;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.save_slot_item, null);
@@ -131,8 +130,6 @@ class SaveSlotAdapter extends BaseAdapter {
 			slotHolder = (SaveSlotViewHolder) convertView.getTag();
 		}
 
-		slotView = convertView;
-		
 		// Recycled rows may carry a mark, so it is set for every row.
 		if ( selectedIndex == position ) { 
 			slotHolder.getSelectedMark().setVisibility(View.VISIBLE);
@@ -164,7 +161,7 @@ class SaveSlotAdapter extends BaseAdapter {
 		slotHolder.getTime().setText((String)((Map)items.get(position)).get("time"));
 		slotHolder.getName().setText((String)((Map)items.get(position)).get("name"));
 
-		return slotView;
+		return convertView;
 	}
 
 }
