@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -266,7 +267,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 				// An unknown ROM leaves the name and status fields as the layout defines them, and
 				// the download button stays hidden.
 				if (entry!=null){
-					gameName.setText(getString(R.string.game_detail_info)+ entry.getSaveName());
+					gameName.setText(getString(R.string.game_detail_info)+ entry.getSystemName());
 					zipName = entry.getParentRom() +".zip";
 					// A parent of "(null)" marks the entry as a clone, and its files are not
 					// checked.
@@ -302,7 +303,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}
 		}
 		snapGallery = (GalleryFlow)layout.findViewById(R.id.detail_gallery);
-		snapGallery.setBackgroundColor(0xFF000000);
+		snapGallery.setBackgroundColor(Color.BLACK);
 		snapGallery.setSpacing(0);
 		snapGallery.setFadingEdgeLength(0);
 		snapGallery.setGravity(Gravity.CENTER_VERTICAL);
@@ -311,7 +312,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		gameDetailPopup.setOnDismissListener(new GalleryDismissListener(this));
 		
 		//下载游戏listener
-		btnDownload.setOnClickListener(new SnapshotSaveListener(this));
+		btnDownload.setOnClickListener(new RomDownloadLauncher(this));
 		
 		useIpsBox = (CheckBox)layout.findViewById(R.id.item_use_ips);
 		// The checkbox only shows the current useIps value. Launch code reads the field, not the
@@ -523,12 +524,12 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 	
 	//显示游戏提示
-	void showUnsupportedDialog(String tips){		
+	void showDeleteFileDialog(String path){		
 		AlertDialog.Builder ad = new AlertDialog.Builder(this);
 		ad.setTitle(getString(R.string.game_state));
 		ad.setMessage(R.string.show_note);
-		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, tips));
-		ad.setNegativeButton(R.string.cancel, new CancelClickListener2(this));
+		ad.setPositiveButton(R.string.ok, new DeleteConfirmListener(this, path));
+		ad.setNegativeButton(R.string.cancel, new DeleteCancelListener(this));
 		ad.show();
 		ad.create();
 	}
@@ -834,7 +835,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 			}
 			String parent = entry.getParentRom();
 			bundle.putString("parentrom", parent);
-			bundle.putString("info", entry.getSaveName());
+			bundle.putString("info", entry.getSystemName());
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -948,11 +949,11 @@ public class MainMenu extends Activity implements View.OnClickListener,
 	}
 
 	//创建列表显示适配器
-	GameListAdapter createListAdapter(int listType) {
+	GameListAdapter createListAdapter(int category) {
 		// Also refreshes the category indicator for the current gameType, so every rebuild keeps
 		// the highlight in sync.
 		GameListAdapter listAdapter = new GameListAdapter(this, gameStore
-				.getListByType(listType), gameList);
+				.getListByType(category), gameList);
 		
 		//设置分类指示条
 		highlightCategory(gameType);
@@ -1168,7 +1169,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		btnType4.setOnClickListener(this);
 		btnType5.setOnClickListener(this);
 		btnOptions.setOnClickListener(new MenuClickListener(this));
-		btnNotice.setOnClickListener(new OpenPreferencesClickListener(this));
+		btnNotice.setOnClickListener(new OpenNoticeClickListener(this));
 			
 		gameList = (ListView) findViewById(R.id.game_list_view);
 		gameList.setOnItemClickListener(this);
@@ -1178,7 +1179,7 @@ public class MainMenu extends Activity implements View.OnClickListener,
 		gameList.setFocusableInTouchMode(true);
 		gameList.setFastScrollEnabled(true);
 		
-		// The handler is created before StartupThread starts, so the thread can post to it.
+		// The handler is created before RomPathLoaderThread starts, so the thread can post to it.
 		handler = new MainMenuHandler(this, Looper.myLooper());
 		//获取列表显示方式
 		listType = prefs.getInt("LIST_TYPE", 0);

@@ -8,7 +8,7 @@ import com.renmeno.Logger;
  * Runs one download on a worker thread; mode selects the parent ROM (0) or the ROM (1), and any
  * other mode updates no views.
  */
-class DownloadTask2 implements Runnable {
+class RomDownloadTask implements Runnable {
 	private final String path;
 	private final File file;
 	private final String fileName;
@@ -17,14 +17,14 @@ class DownloadTask2 implements Runnable {
 
 	final Download download;
 
-	DownloadTask2(Download download, String path, File file, String fileName,
+	RomDownloadTask(Download download, String path, File file, String fileName,
 			int mode) {
 		this.download = download;
 		this.path = path;
 		this.file = file;
 		this.fileName = fileName;
 		this.mode = mode;
-		listener = new DownloadProgressListener2(this, mode);
+		listener = new RomDownloadProgressListener(this, mode);
 	}
 
 	@Override
@@ -46,13 +46,13 @@ class DownloadTask2 implements Runnable {
 		if (mode == 0) {
 			// Showing the bar is posted to the handler; the max is set to the file size so later
 			// "size" updates fill it.
-			download.handler.post(new ShowDownloadProgressRunnable(this));
+			download.handler.post(new ShowParentProgressRunnable(this));
 			download.parentProgressBar.setMax(download.downloader
 					.getFileSize());
 			download.parentSizeText = download.formatSize(download.downloader
 					.getFileSize());
 		} else if (mode == 1) {
-			download.handler.post(new ShowDownloadSecondProgressRunnable(this));
+			download.handler.post(new ShowRomProgressRunnable(this));
 			download.progressBar.setMax(download.downloader.getFileSize());
 			download.romSizeText = download.formatSize(download.downloader
 					.getFileSize());
