@@ -62,7 +62,7 @@ public class MAME4all extends Activity {
 	public static int msgShowText = 95;
 	public static int msgStop = 94;
 	public static int msgReset = 93;
-	public static int msgOption = 92;
+	public static int msgLinkLost = 92;
 	public static int msgCheat = 91;
 	public static int msgMenu = 90;
 

@@ -26,7 +26,7 @@ class MessageHandler extends Handler {
 		} else if (what == MAME4all.msgReset) {
 			mm.clearDisplay();
 			Emulator.resume();
-		} else if (what == MAME4all.msgOption) {
+		} else if (what == MAME4all.msgLinkLost) {
 			Toast.makeText(mm, mm.getString(R.string.emu_link_lost), Toast.LENGTH_SHORT).show();
 		} else if (what == MAME4all.msgCheat) {
 			mm.openCheatDialog();

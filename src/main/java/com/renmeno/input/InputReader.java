@@ -38,7 +38,7 @@ class InputReader extends Thread {
 				Logger.error("EMULATOR", "ReadThreade "+e.getMessage());
 				e.printStackTrace();
 				Logger.error("EMULATOR", "无法与对方连接");
-				owner.emulator.sendMessageCode(MAME4all.msgOption);
+				owner.emulator.sendMessageCode(MAME4all.msgLinkLost);
 				owner.shutdown();
 				Emulator.exitCurGame();
 			}

@@ -35,14 +35,14 @@ class NetPlayListener implements NetEventListener {
 		switch (socketMsg) {
 			case 1:
 				Logger.error("player " + playerIndex + ":dealSocketMsg MSG_SOCKET_CLOSE");
-				owner.emulator.sendMessageCode(MAME4all.msgOption);
+				owner.emulator.sendMessageCode(MAME4all.msgLinkLost);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
 			case 2:
 				Logger.error("player " + playerIndex
 						+ ":dealSocketMsg MSG_SOCKET_DISCONNECT");
-				owner.emulator.sendMessageCode(MAME4all.msgOption);
+				owner.emulator.sendMessageCode(MAME4all.msgLinkLost);
 				owner.shutdown();
 				Emulator.exitCurGame();
 				break;
