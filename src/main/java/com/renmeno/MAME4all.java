@@ -88,7 +88,7 @@ public class MAME4all extends Activity {
 
 	public static int playerMask = 0;
 
-	public static int spareCount = 0;
+	public static int controlPlayer = 0;
 	public static int spareValue = 0;
 
 	static FrameInputSource inputController = null;

@@ -105,7 +105,7 @@ public class GameController {
 	void toggleLayoutEdit() {
 		ControlLayout layout = mm.getTouchHandler().getControlLayout();
 		if (ControlLayout.isEnabled()) {
-			layout.saveLayout(MAME4all.spareCount);
+			layout.saveLayout(MAME4all.controlPlayer);
 			ControlLayout.setEnabled(false);
 			Emulator.resume();
 		} else {

@@ -154,7 +154,7 @@ public class GameSettings {
 	 * The moved controls of one player, as ControlLayout writes them.
 	 */
 	public String getControlLayout() {
-		return prefs.getString("PREF_CONTROL_LAYOUT_" + MAME4all.spareCount + "_" + orientationState, null);
+		return prefs.getString("PREF_CONTROL_LAYOUT_" + MAME4all.controlPlayer + "_" + orientationState, null);
 	}
 
 	public void saveControlLayout(String layout, int player) {

@@ -189,7 +189,7 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 			keyStates[0] = pressed;
 		}
 		applyKeyState();
-		Emulator.setKeyData(MAME4all.spareCount, keyStates[0]);
+		Emulator.setKeyData(MAME4all.controlPlayer, keyStates[0]);
 		return true;
 	}
 
@@ -245,7 +245,7 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 		} else {
 			keyStates[0] &= ~bits;
 		}
-		Emulator.setKeyData(MAME4all.spareCount, keyStates[0]);
+		Emulator.setKeyData(MAME4all.controlPlayer, keyStates[0]);
 		return true;
 	}
 
@@ -268,7 +268,7 @@ public class InputHandler implements View.OnTouchListener, View.OnKeyListener {
 	 */
 	public void pause() {
 		keyStates[0] = 0;
-		Emulator.setKeyData(MAME4all.spareCount, 0);
+		Emulator.setKeyData(MAME4all.controlPlayer, 0);
 	}
 
 	public void resume() {

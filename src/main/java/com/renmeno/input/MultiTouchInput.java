@@ -132,12 +132,12 @@ public class MultiTouchInput extends InputHandler {
 				pendingSaveRequest = false;
 			}
 			else if(pendingPlayerSwap) {
-				// spareCount toggles between 0 and 1. It is passed as the first argument of
+				// controlPlayer toggles between 0 and 1. It is passed as the first argument of
 				// setKeyData below.
-				if (MAME4all.spareCount == 0)
-					MAME4all.spareCount = 1;
-				else if (MAME4all.spareCount == 1)
-					MAME4all.spareCount = 0;
+				if (MAME4all.controlPlayer == 0)
+					MAME4all.controlPlayer = 1;
+				else if (MAME4all.controlPlayer == 1)
+					MAME4all.controlPlayer = 0;
 				pendingPlayerSwap = false;
 			}
 			
@@ -161,7 +161,7 @@ public class MultiTouchInput extends InputHandler {
 			}
 		}
 		applyKeyState();
-		Emulator.setKeyData(MAME4all.spareCount, keyStates[0]);
+		Emulator.setKeyData(MAME4all.controlPlayer, keyStates[0]);
 				
 		return true;
 		
