@@ -10,14 +10,6 @@ public class Logger {
 
 	public static final String TAG = "EMULATOR";
 
-	public static void a(String msg) { Log.d(TAG, msg); }
-
-	public static void a(String tag, String msg) { Log.d(tag, msg); }
-
-	public static void c(String msg) { Log.d(TAG, msg); }
-
-	public static void c(String tag, String msg) { Log.d(tag, msg); }
-
 	public static void debug(String msg) { Log.d(TAG, msg); }
 
 	public static void debug(String tag, String msg) { Log.d(tag, msg); }

@@ -32,13 +32,13 @@ class MessageSendTask implements  Runnable
                     os.flush();
                 }
             } else {
-                Logger.a("EMULATOR", "socket close!");
+                Logger.debug("EMULATOR", "socket close!");
                 if( player.handler != null )
                     player.handler.onEvent(player.playerId, 1);
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.c("EMULATOR", "sendMsgThread error!");
+            Logger.debug("EMULATOR", "sendMsgThread error!");
         }
     }
 }

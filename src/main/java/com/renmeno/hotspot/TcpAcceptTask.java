@@ -20,7 +20,7 @@ class TcpAcceptTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.c("TCPAccept");
+        Logger.debug("TCPAccept");
 
         // This is set before the loop so the first check passes. Clearing it elsewhere only takes
         // effect once the blocking read returns.
@@ -57,30 +57,30 @@ class TcpAcceptTask implements Runnable {
                             // with event 2 rather than event 1.
                             player.socket.sendUrgentData(0xFF);
                         } catch (Exception ex) {
-                            Logger.a("player:" + player.playerId + " sendUrgentData:" + ex);
+                            Logger.debug("player:" + player.playerId + " sendUrgentData:" + ex);
                             if( player.handler != null )
                                 player.handler.onEvent(player.playerId, 2);
                             player.tcpRunning = false;
                         }
                     } catch (IOException ex) {
-                        Logger.a("EMULATOR", "player:" + player.playerId + " TCPAccept:" + ex);
+                        Logger.debug("EMULATOR", "player:" + player.playerId + " TCPAccept:" + ex);
                         ex.printStackTrace();
                         if( player.handler != null )
                             player.handler.onEvent(player.playerId, 1);
                         player.tcpRunning = false;
                     }
                 } else {
-                    Logger.a("EMULATOR", "socket isInputShutdown");
+                    Logger.debug("EMULATOR", "socket isInputShutdown");
                 }
             } else {
-                Logger.a("EMULATOR", "player:" + player.playerId + " socket close!");
+                Logger.debug("EMULATOR", "player:" + player.playerId + " socket close!");
                 if( player.handler != null )
                     player.handler.onEvent(player.playerId, 1);
                 player.tcpRunning = false;
             }
         }
         // This runs on every exit path, so event 1 also follows an earlier event 1 or 2.
-        Logger.a("EMULATOR", "player:" + player.playerId + " TCPAccept quit");
+        Logger.debug("EMULATOR", "player:" + player.playerId + " TCPAccept quit");
         if( player.handler != null )
             player.handler.onEvent(player.playerId, 1);
     }

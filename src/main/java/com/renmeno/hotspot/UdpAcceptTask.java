@@ -35,14 +35,14 @@ class UdpAcceptTask implements Runnable {
             ds.setSoTimeout(5000);
 
 
-            Logger.a("EMULATOR", "UDPAccept start");
+            Logger.debug("EMULATOR", "UDPAccept start");
             player.running = true;
 
             while (player.running) {
                 try {
                     ds.receive(dp);
                 } catch (InterruptedIOException ex) {
-                    Logger.a("UDP receive TimeOut:" + ex); //时间超时,由于加了可循环执行的条件,所以可以继续下次接收
+                    Logger.debug("UDP receive TimeOut:" + ex); //时间超时,由于加了可循环执行的条件,所以可以继续下次接收
                     if (!player.running) {
                         break;
                     }
@@ -60,13 +60,13 @@ class UdpAcceptTask implements Runnable {
 
             // Reached only when running is cleared, not after an exception.
             ds.close();
-            Logger.a("EMULATOR", "UDPAccept quit");
+            Logger.debug("EMULATOR", "UDPAccept quit");
 
         } catch (SocketException ex) {
-            Logger.a("UDPAccept SocketException" + ex);
+            Logger.debug("UDPAccept SocketException" + ex);
             ex.printStackTrace();
         } catch (IOException ex) {
-            Logger.a("UDPAccept IOException" + ex);
+            Logger.debug("UDPAccept IOException" + ex);
             ex.printStackTrace();
         }
     }

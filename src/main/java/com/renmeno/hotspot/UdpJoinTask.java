@@ -36,13 +36,13 @@ class UdpJoinTask implements Runnable {
             byte[] buf = new byte[1024];
             DatagramPacket dp = new DatagramPacket(buf, buf.length);
 
-            Logger.a("EMULATOR", "UDPAccept start");
+            Logger.debug("EMULATOR", "UDPAccept start");
             activity.connecting = true;
             while (activity.connecting) {
                 try {
                     ds.receive(dp);
                 } catch (InterruptedIOException ex) {
-                    Logger.a("UDP receive TimeOut:" + ex); //时间超时,由于加了可循环执行的条件,所以可以继续下次接收
+                    Logger.debug("UDP receive TimeOut:" + ex); //时间超时,由于加了可循环执行的条件,所以可以继续下次接收
                     if (!activity.connecting) {
                         break;
                     }
@@ -65,17 +65,17 @@ class UdpJoinTask implements Runnable {
                 // The key must match the "hostip" lookup in WlanMessageHandler code 9.
                 bd.putString("hostip", hostIp);
                 activity.sendMessage(9, bd);
-                Logger.a("Join Wlan hostIP=" + hostIp);
+                Logger.debug("Join Wlan hostIP=" + hostIp);
                 break;
             }
 
             ds.close();
-            Logger.a("EMULATOR", "UDPAccept quit");
+            Logger.debug("EMULATOR", "UDPAccept quit");
         } catch (SocketException ex) {
-            Logger.a("UDPAccept SocketException:" + ex);
+            Logger.debug("UDPAccept SocketException:" + ex);
             ex.printStackTrace();
         } catch (IOException ex) {
-            Logger.a("UDPAccept IOException" + ex);
+            Logger.debug("UDPAccept IOException" + ex);
             ex.printStackTrace();
         }
     }

@@ -22,7 +22,7 @@ class WifiEnableReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
-            Logger.a("EMULATOR", "WIFI_STATE " + state);
+            Logger.debug("EMULATOR", "WIFI_STATE " + state);
             if (state == WifiManager.WIFI_STATE_ENABLED) {
                 activity.sendMessage(1, null);
             }

@@ -44,29 +44,29 @@ class WifiStateReceiver extends BroadcastReceiver
                 switch (networkInfo.getState())
                 {
                     case CONNECTED: {
-                        Logger.a("EMULATOR","CONNECTED" + " SSID=" + ssid + " IP="+ Formatter.formatIpAddress(wifiInfo.getIpAddress()));
+                        Logger.debug("EMULATOR","CONNECTED" + " SSID=" + ssid + " IP="+ Formatter.formatIpAddress(wifiInfo.getIpAddress()));
                         // Handler code 2 unregisters the state receiver and waits for the hotspot.
                         activity.sendMessage(2, null);
                         break;
                     }
                     case CONNECTING: {
-                        Logger.a("EMULATOR","CONNECTING");
+                        Logger.debug("EMULATOR","CONNECTING");
                         break;
                     }
                     case DISCONNECTED: {
-                        Logger.a("EMULATOR","DISCONNECTED" + " SSID=" + ssid + " IP="+ Formatter.formatIpAddress(wifiInfo.getIpAddress()));
+                        Logger.debug("EMULATOR","DISCONNECTED" + " SSID=" + ssid + " IP="+ Formatter.formatIpAddress(wifiInfo.getIpAddress()));
                         break;
                     }
                     case DISCONNECTING: {
-                        Logger.a("EMULATOR","DISCONNECTING");
+                        Logger.debug("EMULATOR","DISCONNECTING");
                         break;
                     }
                     case SUSPENDED: {
-                        Logger.a("EMULATOR","SUSPENDED");
+                        Logger.debug("EMULATOR","SUSPENDED");
                         break;
                     }
                     case UNKNOWN: {
-                        Logger.a("EMULATOR","UNKNOWN");
+                        Logger.debug("EMULATOR","UNKNOWN");
                         break;
                     }
                 }
