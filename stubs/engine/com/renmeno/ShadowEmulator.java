@@ -1,5 +1,7 @@
 package com.renmeno;
 
+import com.renmeno.input.InputHandler;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.internal.DoNotInstrument;
@@ -224,8 +226,8 @@ public class ShadowEmulator {
 				}
 			}
 			for (int p = 0; p < 2; p++) {
-				x[p] = Math.max(0, Math.min(WIDTH - 12, x[p] + ((in[p] & 0x40) != 0 ? 2 : 0) - ((in[p] & 0x4) != 0 ? 2 : 0)));
-				y[p] = Math.max(0, Math.min(HEIGHT - 24, y[p] + ((in[p] & 0x10) != 0 ? 2 : 0) - ((in[p] & 0x1) != 0 ? 2 : 0)));
+				x[p] = Math.max(0, Math.min(WIDTH - 12, x[p] + ((in[p] & InputHandler.RIGHT) != 0 ? 2 : 0) - ((in[p] & InputHandler.LEFT) != 0 ? 2 : 0)));
+				y[p] = Math.max(0, Math.min(HEIGHT - 24, y[p] + ((in[p] & InputHandler.DOWN) != 0 ? 2 : 0) - ((in[p] & InputHandler.UP) != 0 ? 2 : 0)));
 			}
 			lastInput = in[0];
 			frame++;

@@ -33,6 +33,6 @@ public class ShadowWifiAp extends ShadowWifiManager {
 
     @Implementation
     protected int getWifiApState() {
-        return apEnabled ? 13 : 11;
+        return apEnabled ? WifiManager.WIFI_AP_STATE_ENABLED : WifiManager.WIFI_AP_STATE_DISABLED;
     }
 }
