@@ -97,8 +97,8 @@ public class CheatDialog extends Activity {
 	}
 
 	static String quoted(String line) {
-		int a = line.indexOf('"'), b = line.indexOf('"', a + 1);
-		return (a >= 0 && b > a) ? line.substring(a + 1, b) : line;
+		int open = line.indexOf('"'), close = line.indexOf('"', open + 1);
+		return (open >= 0 && close > open) ? line.substring(open + 1, close) : line;
 	}
 
 	void refresh() {
