@@ -24,7 +24,8 @@ public class GameController {
 	MAME4all mm = null;
 
 	/**
-	 * Request codes of the control setting screens, in the order of the settings list.
+	 * The control setting screens, in the order of the settings list; the one at index i opens with
+	 * request code FIRST_SETTING_REQUEST + i.
 	 */
 	static final String[] SETTING_SCREENS = { "com.renmeno.input.InputSize",
 			"com.renmeno.input.InputAlpha", "com.renmeno.input.StickSize",
