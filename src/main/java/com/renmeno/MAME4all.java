@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
@@ -613,7 +614,7 @@ public class MAME4all extends Activity {
 	public void updateOrientation() {
 		if (gameSettings.isAutoRotate()
 				&& Emulator.getValue(22) == 1) {
-			if (gameController.getOrientationMode() != 1
+			if (gameController.getOrientationMode() != Configuration.ORIENTATION_PORTRAIT
 					|| orientationForced) {
 				if (!gameSettings.isReversePortrait()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -625,7 +626,7 @@ public class MAME4all extends Activity {
 				gameSettings.setOrientationState(1);
 			}
 		} else {
-			if (gameController.getOrientationMode() != 2
+			if (gameController.getOrientationMode() != Configuration.ORIENTATION_LANDSCAPE
 					|| orientationPending) {
 				if (!gameSettings.isReverseLandscape()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
