@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Shader;
@@ -62,7 +63,7 @@ public class MAME4all extends Activity {
 	public static int msgShowText = 95;
 	public static int msgStop = 94;
 	public static int msgReset = 93;
-	public static int msgOption = 92;
+	public static int msgLinkLost = 92;
 	public static int msgCheat = 91;
 	public static int msgMenu = 90;
 
@@ -88,7 +89,7 @@ public class MAME4all extends Activity {
 
 	public static int playerMask = 0;
 
-	public static int spareCount = 0;
+	public static int controlPlayer = 0;
 	public static int spareValue = 0;
 
 	static FrameInputSource inputController = null;
@@ -613,7 +614,7 @@ public class MAME4all extends Activity {
 	public void updateOrientation() {
 		if (gameSettings.isAutoRotate()
 				&& Emulator.getValue(22) == 1) {
-			if (gameController.getOrientationMode() != 1
+			if (gameController.getOrientationMode() != Configuration.ORIENTATION_PORTRAIT
 					|| orientationForced) {
 				if (!gameSettings.isReversePortrait()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -625,7 +626,7 @@ public class MAME4all extends Activity {
 				gameSettings.setOrientationState(1);
 			}
 		} else {
-			if (gameController.getOrientationMode() != 2
+			if (gameController.getOrientationMode() != Configuration.ORIENTATION_LANDSCAPE
 					|| orientationPending) {
 				if (!gameSettings.isReverseLandscape()) {
 					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

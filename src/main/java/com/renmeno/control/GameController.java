@@ -24,7 +24,8 @@ public class GameController {
 	MAME4all mm = null;
 
 	/**
-	 * Request codes of the control setting screens, in the order of the settings list.
+	 * The control setting screens, in the order of the settings list; the one at index i opens with
+	 * request code FIRST_SETTING_REQUEST + i.
 	 */
 	static final String[] SETTING_SCREENS = { "com.renmeno.input.InputSize",
 			"com.renmeno.input.InputAlpha", "com.renmeno.input.StickSize",
@@ -105,7 +106,7 @@ public class GameController {
 	void toggleLayoutEdit() {
 		ControlLayout layout = mm.getTouchHandler().getControlLayout();
 		if (ControlLayout.isEnabled()) {
-			layout.saveLayout(MAME4all.spareCount);
+			layout.saveLayout(MAME4all.controlPlayer);
 			ControlLayout.setEnabled(false);
 			Emulator.resume();
 		} else {
