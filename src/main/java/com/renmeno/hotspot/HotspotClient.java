@@ -87,7 +87,7 @@ public class HotspotClient
     synchronized void connectPlayer(int playerId, Socket socket) {
         PlayerConnection connection = new PlayerConnection();
         connection.setPlayerId(playerId);
-        connection.setHandler(new ClientDataListener2(this));
+        connection.setHandler(new HotspotClientDataListener(this));
         connection.setPlayerId(playerId);
         connection.setWifiManager(this.wifiManager);
         connection.setSocket(socket);
@@ -275,7 +275,7 @@ public class HotspotClient
         this.primaryButton = ((Button) findViewById(2131558534));
         this.primaryButton.setOnClickListener(new JoinClickListener(this));
         this.secondaryButton = ((Button) findViewById(2131558535));
-        this.secondaryButton.setOnClickListener(new CloseClickListener2(this));
+        this.secondaryButton.setOnClickListener(new HotspotClientCloseListener(this));
     }
 
     @Override

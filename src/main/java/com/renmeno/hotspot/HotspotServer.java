@@ -85,7 +85,7 @@ public class HotspotServer extends Activity {
         if (slotId != -1) {
             PlayerConnection connection = new PlayerConnection();
             connection.setPlayerId(slotId);
-            connection.setHandler(new ServerDataListener2(this));
+            connection.setHandler(new HotspotServerDataListener(this));
             connection.setWifiManager(this.wifiManager);
             connection.setSocket(socket);
             PlayerInfoMessage info = new PlayerInfoMessage(-1, null, null);

@@ -8,10 +8,10 @@ import com.renmeno.Logger;
 /**
  * Client-side network events. Slot 0 is always the host.
  */
-class ClientDataListener2 implements NetEventListener {
+class HotspotClientDataListener implements NetEventListener {
     final HotspotClient client;
     
-    ClientDataListener2(HotspotClient client) {
+    HotspotClientDataListener(HotspotClient client) {
         this.client = client;
     }
     @Override

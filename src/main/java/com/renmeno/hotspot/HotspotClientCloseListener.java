@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Close button: ends the client screen directly, without telling the host.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class HotspotClientCloseListener implements View.OnClickListener {
 
     final HotspotClient client;
 
-    CloseClickListener2(HotspotClient client) {
+    HotspotClientCloseListener(HotspotClient client) {
         this.client = client;
     }
 

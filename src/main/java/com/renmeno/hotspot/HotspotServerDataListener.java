@@ -2,11 +2,11 @@ package com.renmeno.hotspot;
 
 import com.renmeno.Logger;
 
-class ServerDataListener2 implements NetEventListener {
+class HotspotServerDataListener implements NetEventListener {
 
     final HotspotServer server;
 
-    ServerDataListener2(HotspotServer server) {
+    HotspotServerDataListener(HotspotServer server) {
         this.server = server;
     }
 
