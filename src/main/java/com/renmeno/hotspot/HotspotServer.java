@@ -166,7 +166,7 @@ public class HotspotServer extends Activity {
     private void startListening() {
         // This port must match the one HotspotClient connects to.
         this.serverSocket = new TcpServer(new SocketAcceptListener(this));
-        this.serverSocket.start2(12045);
+        this.serverSocket.start(12045);
     }
 
     /**

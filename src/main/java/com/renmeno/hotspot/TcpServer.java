@@ -34,7 +34,7 @@ public class TcpServer
         listening = false;
     }
 
-    public void start2(int port) {
+    public void start(int port) {
         new Thread( new TcpAcceptor(this, port) ).start();
     }
 

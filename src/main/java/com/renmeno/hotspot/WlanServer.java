@@ -177,7 +177,7 @@ public class WlanServer extends Activity
         udpServer.start();
 
         tcpServer = new TcpServer(new ServerAcceptListener(this));
-        tcpServer.start2(33022+192);
+        tcpServer.start(33022+192);
     }
 
     final synchronized void removePlayer( int id )
