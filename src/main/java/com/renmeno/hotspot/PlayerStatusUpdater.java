@@ -13,14 +13,14 @@ class PlayerStatusUpdater implements Runnable {
 
     /**
      * Slot 0 is the host and only gets a name plus a fixed string. Slots 1 to 3 map in order to
-     * the port/speed/start, name/size/stop and count/info/join label and button groups.
+     * the player1, player2 and player3 name label, status label and kick button.
      */
     @Override
     public void run() {
-        String ylS = server.getString(2131362076);
+        String joinedText = server.getString(2131362076);
         for (int i = 0; i < 4; i++) {
             String pname = null;
-            String p1size = "";
+            String statusText = "";
             int visible = View.VISIBLE;
             // An empty slot shows the placeholder text and hides that slot's button.
             if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
@@ -28,29 +28,29 @@ class PlayerStatusUpdater implements Runnable {
                 visible = View.GONE;
             } else {
                 pname = NetworkManager.getInstance().getSlot(i).info.name;
-                // Status 1 shows the same string used for the host. Any other status shows ylS.
+                // Status 1 shows the same string used for the host. Any other status shows joinedText.
                 if (NetworkManager.getInstance().getSlot(i).status == 1) {
-                    p1size = server.getString(2131362077);
+                    statusText = server.getString(2131362077);
                     visible = View.VISIBLE;
                 } else {
-                    p1size = ylS;
+                    statusText = joinedText;
                 }
             }
             if (i == 0) {
                 server.hostLabel.setText(pname);
-                server.addressLabel.setText(2131362077);
+                server.hostStatusLabel.setText(2131362077);
             } else if (i == 1) {
-                server.portLabel.setText(pname);
-                server.speedLabel.setText(p1size);
-                server.startButton.setVisibility(visible);
+                server.player1NameLabel.setText(pname);
+                server.player1StatusLabel.setText(statusText);
+                server.player1KickButton.setVisibility(visible);
             } else if (i == 2) {
-                server.nameLabel.setText(pname);
-                server.sizeLabel.setText(p1size);
-                server.stopButton.setVisibility(visible);
+                server.player2NameLabel.setText(pname);
+                server.player2StatusLabel.setText(statusText);
+                server.player2KickButton.setVisibility(visible);
             } else if (i == 3) {
-                server.countLabel.setText(pname);
-                server.infoLabel.setText(p1size);
-                server.joinButton.setVisibility(visible);
+                server.player3NameLabel.setText(pname);
+                server.player3StatusLabel.setText(statusText);
+                server.player3KickButton.setVisibility(visible);
             }
         }
     }
