@@ -54,8 +54,8 @@ public class HotspotClient
     TextView slot2Label = null;
     TextView slot3Label = null;
     TextView slot4Label = null;
-    private Button secondaryButton = null;
-    private Button primaryButton = null;
+    private Button closeButton = null;
+    private Button joinButton = null;
     TextView headerLabel = null;
     private TextView modelLabel = null;
     private Toast toast = null;
@@ -272,10 +272,10 @@ public class HotspotClient
         this.slot2Label = ((TextView) findViewById(2131558541));
         this.slot3Label = ((TextView) findViewById(2131558542));
         this.slot4Label = ((TextView) findViewById(2131558543));
-        this.primaryButton = ((Button) findViewById(2131558534));
-        this.primaryButton.setOnClickListener(new JoinClickListener(this));
-        this.secondaryButton = ((Button) findViewById(2131558535));
-        this.secondaryButton.setOnClickListener(new HotspotClientCloseListener(this));
+        this.joinButton = ((Button) findViewById(2131558534));
+        this.joinButton.setOnClickListener(new JoinClickListener(this));
+        this.closeButton = ((Button) findViewById(2131558535));
+        this.closeButton.setOnClickListener(new HotspotClientCloseListener(this));
     }
 
     @Override
