@@ -91,7 +91,7 @@ class ClientDataListener implements NetEventListener {
                             // own index.
                             i = Integer.parseInt(cmd.hostIp);
                             if (client.playerIndex != i) {
-                                client.setPlayerSlot(i);
+                                client.removePlayer(i);
                             }
                             break;
                         default:
@@ -116,12 +116,12 @@ class ClientDataListener implements NetEventListener {
                 if (phoneId == 0) {
                     client.sendMessage(10, null);
                 } else {
-                    client.setPlayerSlot(phoneId);
+                    client.removePlayer(phoneId);
                 }
                 break;
             case 2:
                 Logger.log("player " + phoneId + ":dealSocketMsg MSG_SOCKET_DISCONNECT");
-                client.setPlayerSlot(phoneId);
+                client.removePlayer(phoneId);
                 break;
             default:
         }

@@ -108,7 +108,7 @@ public class WlanClient extends Activity {
 	
 
 	synchronized void 
-	setPlayerSlot(int playerId) {
+	removePlayer(int playerId) {
 		
 		NetworkManager.getInstance().removePlayer(playerId);
 		postUiUpdate();
@@ -126,7 +126,7 @@ public class WlanClient extends Activity {
 
 	
 	/**
-	 * Binds a socket to a player slot. attachSocket, handlePeerUpdate and setPlayerSlot all
+	 * Binds a socket to a player slot. attachSocket, handlePeerUpdate and removePlayer all
 	 * synchronize on this activity, so their slot changes do not interleave.
 	 */
 	synchronized void attachSocket(int playerId, Socket socket) {
