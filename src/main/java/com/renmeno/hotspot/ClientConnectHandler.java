@@ -21,14 +21,14 @@ class ClientConnectHandler implements SocketResultListener {
     }
 
     @Override
-    public void onResult(int phoneId, Object argument) {
-        if (phoneId == 0) {
+    public void onResult(int result, Object argument) {
+        if (result == 0) {
             // A success resets the failure count, so a later drop gets a full set of retries.
             wlanClient.connectAttempts = 0;
             Logger.info("EMULATOR", "client socket\u4e0eserver\u5efa\u7acb\u6210\u529f\uff01");
             wlanClient.attachSocket(0, (Socket) argument);
             wlanClient.sendMessage(4, null);
-        } else if (phoneId == 1) {
+        } else if (result == 1) {
             Logger.info("EMULATOR", "client \u521d\u59cb\u5316\u5931\u8d25\uff01");
             int attempts = wlanClient.connectAttempts;
             wlanClient.connectAttempts = attempts + 1;
