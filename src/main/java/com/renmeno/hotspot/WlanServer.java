@@ -69,10 +69,10 @@ public class WlanServer extends Activity
     private Toast toast = null;
     ProgressDialog progressDialog = null;
     WifiManager wifiManager = null;
-    private ConnectionCloser playerHandler = null;
+    private ConnectionCloser hotspotManager = null;
     TcpServer tcpServer = null;
-    private HeartbeatThread multicastChannel = null;
-    private BroadcastThread udpServer = null;
+    private HeartbeatThread heartbeatThread = null;
+    private BroadcastThread broadcastThread = null;
     private SharedPreferences prefs = null;
 
     public WlanServer(){
@@ -171,10 +171,10 @@ public class WlanServer extends Activity
         String ip =  Formatter.formatIpAddress(wifiManager.getConnectionInfo().getIpAddress());
         hostInfo = new PlayerInfoMessage(playerIndex, ip, deviceModel);
         updatePlayerStatus(hostInfo);
-        InetAddress loop = getLoopbackAddress();
-        Logger.info("get loopback="+loop);
-        udpServer = new BroadcastThread( this, ip, loop.getHostAddress() );
-        udpServer.start();
+        InetAddress broadcast = getBroadcastAddress();
+        Logger.info("get loopback="+broadcast);
+        broadcastThread = new BroadcastThread( this, ip, broadcast.getHostAddress() );
+        broadcastThread.start();
 
         tcpServer = new TcpServer(new ServerAcceptListener(this));
         tcpServer.start(33022+192);
@@ -255,7 +255,7 @@ public class WlanServer extends Activity
         progressDialog.show();
     }
 
-    InetAddress getLoopbackAddress()
+    InetAddress getBroadcastAddress()
     {
         DhcpInfo dhcpInfo = wifiManager.getDhcpInfo();
         int ip = dhcpInfo.ipAddress;
@@ -357,15 +357,15 @@ public class WlanServer extends Activity
     @Override
     protected void onPause()
     {
-        if (multicastChannel != null)
+        if (heartbeatThread != null)
         {
-            multicastChannel.running=false;
-            multicastChannel = null ;
+            heartbeatThread.running=false;
+            heartbeatThread = null ;
         }
-        if (udpServer != null)
+        if (broadcastThread != null)
         {
-            udpServer.running=false;
-            udpServer = null;
+            broadcastThread.running=false;
+            broadcastThread = null;
         }
         if (progressDialog != null)
         {
@@ -376,7 +376,7 @@ public class WlanServer extends Activity
             tcpServer.stop();
         tcpServer = null;
 
-        playerHandler = null;
+        hotspotManager = null;
         super.onPause();
     }
 
@@ -389,10 +389,10 @@ public class WlanServer extends Activity
     @Override
     protected void onResume() 
     {
-        playerHandler = new ConnectionCloser(this);
+        hotspotManager = new ConnectionCloser(this);
         wifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
-        playerHandler.setListener( new ServerStatusListener(this) );
-        playerHandler.start();
+        hotspotManager.setListener( new ServerStatusListener(this) );
+        hotspotManager.start();
         if (!wifiManager.isWifiEnabled())
         {
             wifiManager.setWifiEnabled(true);
@@ -403,8 +403,8 @@ public class WlanServer extends Activity
             startHosting();
         }
         super.onResume();
-        multicastChannel = new HeartbeatThread(this);
-        multicastChannel.start();
+        heartbeatThread = new HeartbeatThread(this);
+        heartbeatThread.start();
     }
 
     @Override
