@@ -3,7 +3,7 @@ package com.renmeno.hotspot;
 import com.renmeno.Logger;
 
 /**
- * Tracks the numbers of code-1 commands in retryCount to detect gaps.
+ * Tracks the numbers of code-1 commands in lastCount to detect gaps.
  */
 class MainCommandListener implements MessageListener {
     final WlanMain main;
@@ -26,10 +26,10 @@ class MainCommandListener implements MessageListener {
                             // Each number should be exactly one above the last. For example, 8
                             // arriving after 5 logs "Lost 3". A non-numeric hostIp throws
                             // NumberFormatException.
-                            if (count - this.main.retryCount != 1) {
-                                Logger.log("Lost " + (count - this.main.retryCount));
+                            if (count - this.main.lastCount != 1) {
+                                Logger.log("Lost " + (count - this.main.lastCount));
                             }
-                            this.main.retryCount = count;
+                            this.main.lastCount = count;
                             break;
                         default:
                     }

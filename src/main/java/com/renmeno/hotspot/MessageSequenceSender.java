@@ -20,7 +20,7 @@ class MessageSequenceSender implements Runnable {
             if (count >= 1000) {
                 break;
             }
-            this.main.hotspotServer.sendMessage(new CommandMessage(1, "" + count2));
+            this.main.multicastChannel.sendMessage(new CommandMessage(1, "" + count2));
             count = count2;
         }
         try {

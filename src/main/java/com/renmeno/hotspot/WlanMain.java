@@ -53,9 +53,9 @@ public class WlanMain extends Activity {
 	
 	ProgressDialog progressDialog = null;	
 	WifiManager wifiManager = null;
-	MulticastChannel hotspotServer = null;
+	MulticastChannel multicastChannel = null;
 	private SocketConnection connection = null;	
-	int retryCount = 0;
+	int lastCount = 0;
 	private BroadcastReceiver stateReceiver;
 	private BroadcastReceiver wifiReceiver;
 
@@ -86,8 +86,8 @@ public class WlanMain extends Activity {
 		// formatIpAddress turns the integer address from WifiInfo into dotted form for the log.
 		Logger.logMessage("myWIFI IP=" + Formatter.formatIpAddress(info.getIpAddress()));
 		// Starts listening on the multicast channel; received commands go to MainCommandListener.
-		hotspotServer = new MulticastChannel(new MainCommandListener(this));
-		hotspotServer.startReceiving();		
+		multicastChannel = new MulticastChannel(new MainCommandListener(this));
+		multicastChannel.startReceiving();		
 	}
 	
 	
@@ -223,9 +223,9 @@ public class WlanMain extends Activity {
 		// Slots are released before the multicast channel, and the field is nulled so the channel
 		// is not released twice through it.
 		NetworkManager.getInstance().releaseAll();
-		if (hotspotServer != null) {
-			hotspotServer.release();
-			hotspotServer = null;
+		if (multicastChannel != null) {
+			multicastChannel.release();
+			multicastChannel = null;
 		}
 		super.onDestroy();
 	}

@@ -45,7 +45,7 @@ public class WlanMainTest {
 
 		assertEquals(app.getString(R.string.msg_hotspot_created), ((TextView) main.findViewById(R.id.title)).getText().toString());
 		assertTrue(!main.progressDialog.isShowing());
-		assertTrue(main.hotspotServer != null);
+		assertTrue(main.multicastChannel != null);
 		controller.pause();
 		assertFalse(main.wifiLock.isHeld());
 		controller.stop().destroy();
