@@ -3,7 +3,9 @@ package com.renmeno.hotspot;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiManager;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -164,7 +167,7 @@ public class HotspotClient
             this.progressDialog.dismiss();
         }
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setTitle(getString(2131361984));
         this.progressDialog.setMessage(getString(2131362089));
         this.progressDialog.setIndeterminate(true);
@@ -185,11 +188,10 @@ public class HotspotClient
 
     /**
      * One Toast is reused, so quick successive messages replace each other instead of queuing.
-     * Duration 1 is Toast.LENGTH_LONG.
      */
     public void showToast(String text) {
         if (this.toast == null) {
-            this.toast = Toast.makeText(this, text, 1);
+            this.toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         } else {
             this.toast.setText(text);
         }
@@ -234,16 +236,14 @@ public class HotspotClient
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Orientation 8 is reverse landscape and 0 is landscape. Flag 128 keeps the screen on
-        // while waiting.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_LANDSCAPE_ROTATION", false)) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
         setContentView(2130903057);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras; a missing bundle throws here.
         this.gameFileName = extras.getString("filename");
@@ -305,7 +305,7 @@ public class HotspotClient
     protected void onResume() {
         // A fresh configurator is created on each resume, because onPause discards the old one.
         this.wifiConnector = new HotspotConfigurator(this, this);
-        this.wifiManager = ((WifiManager) getSystemService("wifi"));
+        this.wifiManager = ((WifiManager) getSystemService(Context.WIFI_SERVICE));
         ConnectionCloser closer = new ConnectionCloser(this);
         // This is the same helper the host uses to close its access point. It is closed before the
         // scan starts.

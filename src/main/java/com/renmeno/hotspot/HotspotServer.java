@@ -2,8 +2,10 @@ package com.renmeno.hotspot;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiConfiguration;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -195,9 +198,8 @@ public class HotspotServer extends Activity {
 
     public void showToast(String text) {
         if (this.toast == null) {
-            // One Toast is reused, so a new message replaces the one showing. Duration 1 is
-            // Toast.LENGTH_LONG.
-            this.toast = Toast.makeText(this, text, 1);
+            // One Toast is reused, so a new message replaces the one showing.
+            this.toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         } else {
             this.toast.setText(text);
         }
@@ -206,15 +208,13 @@ public class HotspotServer extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Orientation 8 is reverse landscape and 0 is landscape. Flag 128 keeps the screen on
-        // while hosting.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_LANDSCAPE_ROTATION", false)) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(2130903058);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras; a missing bundle throws here.
@@ -296,7 +296,7 @@ public class HotspotServer extends Activity {
     @Override
     protected void onResume() {
         this.hotspotManager = new ConnectionCloser(this);
-        this.wifiManager = ((WifiManager) getSystemService("wifi"));
+        this.wifiManager = ((WifiManager) getSystemService(Context.WIFI_SERVICE));
         this.hotspotManager.setListener(new ServerLogListener(this));
         // If the access point is already up with the game SSID, it is reused: listening starts and
         // the host registers itself through handlePacket. Any other access point is closed first,

@@ -25,13 +25,13 @@ class MainWifiStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Other actions, and broadcasts without a networkInfo extra, are ignored.
-        if ("android.net.wifi.STATE_CHANGE".equals(intent.getAction())) {
-            NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
+        if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+            NetworkInfo networkInfo = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             if (networkInfo != null) {
                 android.net.NetworkInfo.State state = networkInfo.getState();
                 // The WifiManager is fetched again on every broadcast and replaces the one stored
                 // on the activity.
-                this.main.wifiManager = (WifiManager) context.getSystemService("wifi");
+                this.main.wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo info = this.main.wifiManager.getConnectionInfo();
                 String wifiName = info.getSSID();
                 // formatIpAddress reads this int as IPv4 in little-endian byte order. For example,

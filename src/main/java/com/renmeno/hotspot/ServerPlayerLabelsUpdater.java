@@ -1,10 +1,11 @@
 package com.renmeno.hotspot;
 
+import android.view.View;
+
 import com.renmeno.R;
 
 /**
- * Refreshes the four slot rows. Visibility 8 is View.GONE and 0 is View.VISIBLE, so empty slots 1
- * to 3 are hidden.
+ * Refreshes the four slot rows. Empty slots 1 to 3 are hidden.
  */
 class ServerPlayerLabelsUpdater implements Runnable {
     final WlanServer server;
@@ -22,15 +23,15 @@ class ServerPlayerLabelsUpdater implements Runnable {
             if (NetworkManager.getInstance().getSlot(i) == null || NetworkManager.getInstance().getSlot(i).info == null) {
                 str = this.server.getString(R.string.waiting_player);
                 status = "";
-                visibility = 8;
+                visibility = View.GONE;
             } else {
                 str = NetworkManager.getInstance().getSlot(i).info.name;
                 if (NetworkManager.getInstance().getSlot(i).status == 1) {
                     status = this.server.getString(R.string.player_status_enable);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
                     status = this.server.getString(R.string.player_status_joined);
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
             }
             if (i == 0) {

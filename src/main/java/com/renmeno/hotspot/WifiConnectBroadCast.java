@@ -26,14 +26,14 @@ public class WifiConnectBroadCast
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("android.net.wifi.STATE_CHANGE".equals(action)) {
-            Parcelable parcelable = intent.getParcelableExtra("networkInfo");
+        if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
+            Parcelable parcelable = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             // A state change broadcast without network info is ignored.
             if (parcelable == null) {
                 return;
             }
             NetworkInfo networkInfo = (NetworkInfo) parcelable;
-            this.wifiManager = ((WifiManager) context.getSystemService("wifi"));
+            this.wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
             WifiInfo wifiInfo = this.wifiManager.getConnectionInfo();
             String ssid = wifiInfo.getSSID();
             switch (networkInfo.getState()) {

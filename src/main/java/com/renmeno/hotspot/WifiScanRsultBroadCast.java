@@ -26,8 +26,8 @@ public class WifiScanRsultBroadCast
     public void onReceive(Context context, Intent intent) {
         Logger.debug("EMULATOR", "WifiScanRsultBroadCast onReceive");
         // The action is compared case-insensitively, and other actions are ignored.
-        if (intent.getAction().equalsIgnoreCase("android.net.wifi.SCAN_RESULTS")) {
-            this.wifiManager = ((WifiManager) context.getSystemService("wifi"));
+        if (intent.getAction().equalsIgnoreCase(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)) {
+            this.wifiManager = ((WifiManager) context.getSystemService(Context.WIFI_SERVICE));
             this.scanResults = this.wifiManager.getScanResults();
             this.wifiCallback.onListLoaded(this.scanResults);
         }
