@@ -263,7 +263,6 @@ public class HotspotClient
         }
         TextView infoView = (TextView) findViewById(2131558537);
         infoView.setText(getString(2131361974) + this.fileInfo);
-        new Build();
         this.deviceModel = Build.MODEL;
         this.headerLabel = ((TextView) findViewById(2131558539));
         this.modelLabel = ((TextView) findViewById(2131558536));

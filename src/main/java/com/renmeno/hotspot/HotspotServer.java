@@ -252,7 +252,6 @@ public class HotspotServer extends Activity {
         this.modelLabel = ((TextView) findViewById(2131558547));
         TextView infoView = (TextView) findViewById(2131558548);
         infoView.setText(getString(2131361974) + this.fileInfo);
-        new Build();
         this.deviceModel = Build.MODEL;
         this.modelLabel.setText(getString(2131362116) + this.deviceModel);
         // Tells the shared manager which player id is local to this device.

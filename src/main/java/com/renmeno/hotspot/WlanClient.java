@@ -301,7 +301,6 @@ public class WlanClient extends Activity {
         
         TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);
         fileInfoView.setText(getString(R.string.used_file) + fileInfo);
-        Build date = new Build();
          deviceModel= Build.MODEL;
         headerView = (TextView)findViewById(R.id.title);
         modelView = (TextView)findViewById(R.id.deviceModel);

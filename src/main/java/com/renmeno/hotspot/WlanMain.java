@@ -196,7 +196,6 @@ public class WlanMain extends Activity {
         
         TextView fi = (TextView)findViewById(R.id.fileInfo);
         fi.setText(fileInfo);
-        Build date = new Build();
         deviceModel= Build.MODEL;
         headerView = (TextView)findViewById(R.id.title);
 		modelView = (TextView)findViewById(R.id.deviceModel);

@@ -336,8 +336,7 @@ public class WlanServer extends Activity
         infoText = (TextView)findViewById(R.id.textInfo);
         TextView romtext = (TextView)findViewById(R.id.text_ROM);
         romtext.setText(getString(R.string.text_GAME)+fileInfo ); 
-        Build b = new Build();
-        deviceModel = b.MODEL;
+        deviceModel = Build.MODEL;
         infoText.setText(getString(R.string.text_deviceModel) + deviceModel);
         NetworkManager.getInstance().setLocalPlayerId(playerIndex);
         startButton =	(Button)findViewById(R.id.start_button);
