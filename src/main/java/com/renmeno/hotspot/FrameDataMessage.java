@@ -9,13 +9,13 @@ public class FrameDataMessage extends NetMessage {
     public int[] frameData = null;
 
 
-    public FrameDataMessage( int player , int frameId, int index, int[] data )
+    public FrameDataMessage( int player , int count, int start, int[] data )
     {
         super();
         type = 2;
         playerId = player;
-        frameCount = frameId;
-        startFrame = index;
+        frameCount = count;
+        startFrame = start;
         frameData = data;  
     }
 

@@ -16,12 +16,12 @@ class MessageSequenceSender implements Runnable {
     public void run() {
         int count = 0;
         while (true) {
-            int count2 = count + 1;
+            int next = count + 1;
             if (count >= 1000) {
                 break;
             }
-            this.main.multicastChannel.sendMessage(new CommandMessage(1, "" + count2));
-            count = count2;
+            this.main.multicastChannel.sendMessage(new CommandMessage(1, "" + next));
+            count = next;
         }
         try {
             Thread.sleep(100);

@@ -62,18 +62,18 @@ public class NetMessage {
                     is.close();
                     break;
                 case 4:
-                    int id1 = dis.readInt();
+                    int chunkPlayerId = dis.readInt();
                     int length = dis.readInt();
                     // Bounds the allocation by the bytes actually left. A length of 0 gives an
                     // empty chunk.
                     if (length < 0 || length > dis.available()) {
                         throw new IOException("invalid chunk length: " + length);
                     }
-                    byte[] data1 = new byte[length];
+                    byte[] chunk = new byte[length];
                     // Since length is at most what is available in the in-memory stream, this
                     // single read fills the whole array.
-                    dis.read(data1);
-                    msg = new FileChunkMessage(id1, data1);
+                    dis.read(chunk);
+                    msg = new FileChunkMessage(chunkPlayerId, chunk);
                     dis.close();
                     is.close();
                     break;

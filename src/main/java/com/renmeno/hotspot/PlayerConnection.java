@@ -38,8 +38,8 @@ public class PlayerConnection
         playerId = id;
     }
 
-    public void setWifiManager(WifiManager resolver ){
-        wifiManager = resolver;
+    public void setWifiManager(WifiManager manager ){
+        wifiManager = manager;
     }
 
     public void setHandler( NetEventListener hand ){

@@ -268,9 +268,9 @@ public class WlanServer extends Activity
         try
         {
             localInetAddr = InetAddress.getByAddress(quads);
-        } catch (UnknownHostException e1)
+        } catch (UnknownHostException e)
         {
-            e1.printStackTrace();
+            e.printStackTrace();
         }
         return localInetAddr;
     }
