@@ -134,7 +134,7 @@ public class PlayerConnection
     public void startReceiving()
     {
         if( socket != null )
-            new Thread( new TcpAcceptTask( this ) ).start();
+            new Thread( new TcpReceiveTask( this ) ).start();
     }
 
     public void setUdpPort( int port )
@@ -145,7 +145,7 @@ public class PlayerConnection
 
     public void startChecking()
     {
-        new Thread( new UdpAcceptTask(this)).start();
+        new Thread( new UdpReceiveTask(this)).start();
     }
 
     public void release()

@@ -12,10 +12,10 @@ import java.net.SocketException;
 /**
  * Receives broadcast packets on player.udpPort until player.running is cleared.
  */
-class UdpAcceptTask implements Runnable {
+class UdpReceiveTask implements Runnable {
     final PlayerConnection player;
 
-    UdpAcceptTask( PlayerConnection conn ) {
+    UdpReceiveTask( PlayerConnection conn ) {
         player = conn;
     }
 

@@ -11,10 +11,10 @@ import java.io.InputStream;
  * Receive loop for one player's socket. It runs until tcpRunning is cleared, either here on error
  * or by another thread.
  */
-class TcpAcceptTask implements Runnable {
+class TcpReceiveTask implements Runnable {
     final PlayerConnection player;
 
-    TcpAcceptTask(PlayerConnection conn) {
+    TcpReceiveTask(PlayerConnection conn) {
         player = conn;
     }
 
