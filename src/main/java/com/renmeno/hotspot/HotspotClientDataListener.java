@@ -51,7 +51,7 @@ class HotspotClientDataListener implements NetEventListener {
                         //只处理来自服务端的player信息
                         int pid = pMsg.playerId;
                         String ip = pMsg.ipAddress;
-                        String n = pMsg.name;
+                        String name = pMsg.name;
 
                         Logger.info("EMULATOR", "Data ID:" + pMsg.playerId);
                         Logger.info("EMULATOR", "Data IP:" + pMsg.ipAddress);
@@ -68,7 +68,7 @@ class HotspotClientDataListener implements NetEventListener {
                             NetworkManager.getInstance().setLocalPlayerId(client.playerIndex);
                             // Records the host in slot 0 under the same address the server uses
                             // for itself (the hotspot host address, a setting).
-                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, HotspotServer.hostAddress(), n);
+                            PlayerInfoMessage pimsg = new PlayerInfoMessage(0, HotspotServer.hostAddress(), name);
                             client.handlePacket(pimsg);
                             // This device's own info is kept in pendingMessage. It is only added
                             // locally once the host accepts with command 3.
@@ -79,7 +79,7 @@ class HotspotClientDataListener implements NetEventListener {
                             // a repeated broadcast never adds a player twice.
                             if (!myip.equals(ip) && !NetworkManager.getInstance().isActive(pid)) {
                                 client.connectPlayer(pid, null);
-                                PlayerInfoMessage info = new PlayerInfoMessage(pid, ip, n);
+                                PlayerInfoMessage info = new PlayerInfoMessage(pid, ip, name);
                                 client.handlePacket(info);
                                 // Status 1 marks the slot as accepted, matching what the server
                                 // sets.

@@ -67,9 +67,9 @@ class HotspotServerDataListener implements NetEventListener {
                     CommandMessage cmsg = (CommandMessage) msg;
                     switch (cmsg.code) {
                         case 2:
-                            String appName = cmsg.hostIp;
+                            String romName = cmsg.hostIp;
                             // ROM names are compared case-insensitively.
-                            if (appName.equalsIgnoreCase(server.romName)) {
+                            if (romName.equalsIgnoreCase(server.romName)) {
                                 //发回去接受信号
                                 NetworkManager.getInstance().sendToPlayer(playerID, new CommandMessage(3, ""));
                                 NetworkManager.getInstance().getSlot(playerID).setStatus(1);

@@ -286,17 +286,17 @@ public class WlanClient extends Activity {
         snapshotPath = extras.getString("snapname");
         fileInfo = extras.getString("fileinfo");
         romName = extras.getString("romname");
-        ImageView IV = (ImageView) findViewById(R.id.hIcon);	
+        ImageView snapshotView = (ImageView) findViewById(R.id.hIcon);	
 
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
         // decodeFile yields null for a missing or unreadable snapshot, and the icon then shows
         // the placeholder.
         if (bmp != null)
-			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 200, 120, true));
+			snapshotView.setImageBitmap(Bitmap.createScaledBitmap(bmp, 200, 120, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(bmp);
+			snapshotView.setImageBitmap(bmp);
 		}
         
         TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);

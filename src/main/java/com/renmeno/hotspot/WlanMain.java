@@ -181,21 +181,21 @@ public class WlanMain extends Activity {
         snapshotPath = extras.getString("snapname");
         fileInfo = extras.getString("fileinfo");
         romName = extras.getString("romname");
-        ImageView IV = (ImageView) findViewById(R.id.hIcon);
+        ImageView snapshotView = (ImageView) findViewById(R.id.hIcon);
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
         // A missing or unreadable snapshot makes decodeFile return null, and the icon then shows
         // the placeholder.
         if (bmp != null)
-			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 120, 90, true));
+			snapshotView.setImageBitmap(Bitmap.createScaledBitmap(bmp, 120, 90, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(bmp);
+			snapshotView.setImageBitmap(bmp);
 		}
         
         
-        TextView fi = (TextView)findViewById(R.id.fileInfo);
-        fi.setText(fileInfo);
+        TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);
+        fileInfoView.setText(fileInfo);
         deviceModel= Build.MODEL;
         headerView = (TextView)findViewById(R.id.title);
 		modelView = (TextView)findViewById(R.id.deviceModel);
