@@ -3,7 +3,9 @@ package com.renmeno.hotspot;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiManager;
@@ -12,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,8 +57,8 @@ public class HotspotClient
     TextView slot2Label = null;
     TextView slot3Label = null;
     TextView slot4Label = null;
-    private Button secondaryButton = null;
-    private Button primaryButton = null;
+    private Button closeButton = null;
+    private Button joinButton = null;
     TextView headerLabel = null;
     private TextView modelLabel = null;
     private Toast toast = null;
@@ -87,7 +90,7 @@ public class HotspotClient
     synchronized void connectPlayer(int playerId, Socket socket) {
         PlayerConnection connection = new PlayerConnection();
         connection.setPlayerId(playerId);
-        connection.setHandler(new ClientDataListener2(this));
+        connection.setHandler(new HotspotClientDataListener(this));
         connection.setPlayerId(playerId);
         connection.setWifiManager(this.wifiManager);
         connection.setSocket(socket);
@@ -164,7 +167,7 @@ public class HotspotClient
             this.progressDialog.dismiss();
         }
         this.progressDialog = new ProgressDialog(this);
-        this.progressDialog.setProgressStyle(0);
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.progressDialog.setTitle(getString(2131361984));
         this.progressDialog.setMessage(getString(2131362089));
         this.progressDialog.setIndeterminate(true);
@@ -185,11 +188,10 @@ public class HotspotClient
 
     /**
      * One Toast is reused, so quick successive messages replace each other instead of queuing.
-     * Duration 1 is Toast.LENGTH_LONG.
      */
     public void showToast(String text) {
         if (this.toast == null) {
-            this.toast = Toast.makeText(this, text, 1);
+            this.toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         } else {
             this.toast.setText(text);
         }
@@ -234,16 +236,14 @@ public class HotspotClient
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Orientation 8 is reverse landscape and 0 is landscape. Flag 128 keeps the screen on
-        // while waiting.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_LANDSCAPE_ROTATION", false)) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
         setContentView(2130903057);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras; a missing bundle throws here.
         this.gameFileName = extras.getString("filename");
@@ -263,7 +263,6 @@ public class HotspotClient
         }
         TextView infoView = (TextView) findViewById(2131558537);
         infoView.setText(getString(2131361974) + this.fileInfo);
-        new Build();
         this.deviceModel = Build.MODEL;
         this.headerLabel = ((TextView) findViewById(2131558539));
         this.modelLabel = ((TextView) findViewById(2131558536));
@@ -272,10 +271,10 @@ public class HotspotClient
         this.slot2Label = ((TextView) findViewById(2131558541));
         this.slot3Label = ((TextView) findViewById(2131558542));
         this.slot4Label = ((TextView) findViewById(2131558543));
-        this.primaryButton = ((Button) findViewById(2131558534));
-        this.primaryButton.setOnClickListener(new JoinClickListener(this));
-        this.secondaryButton = ((Button) findViewById(2131558535));
-        this.secondaryButton.setOnClickListener(new CloseClickListener2(this));
+        this.joinButton = ((Button) findViewById(2131558534));
+        this.joinButton.setOnClickListener(new JoinClickListener(this));
+        this.closeButton = ((Button) findViewById(2131558535));
+        this.closeButton.setOnClickListener(new HotspotClientCloseListener(this));
     }
 
     @Override
@@ -305,7 +304,7 @@ public class HotspotClient
     protected void onResume() {
         // A fresh configurator is created on each resume, because onPause discards the old one.
         this.wifiConnector = new HotspotConfigurator(this, this);
-        this.wifiManager = ((WifiManager) getSystemService("wifi"));
+        this.wifiManager = ((WifiManager) getSystemService(Context.WIFI_SERVICE));
         ConnectionCloser closer = new ConnectionCloser(this);
         // This is the same helper the host uses to close its access point. It is closed before the
         // scan starts.

@@ -2,8 +2,10 @@ package com.renmeno.hotspot;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.wifi.WifiConfiguration;
@@ -13,6 +15,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,16 +43,16 @@ public class HotspotServer extends Activity {
     private Button cancelButton = null;
     TextView statusLabel = null;
     TextView hostLabel = null;
-    TextView portLabel = null;
-    TextView nameLabel = null;
-    TextView countLabel = null;
-    TextView addressLabel = null;
-    TextView speedLabel = null;
-    TextView sizeLabel = null;
-    TextView infoLabel = null;
-    Button startButton = null;
-    Button stopButton = null;
-    Button joinButton = null;
+    TextView player1NameLabel = null;
+    TextView player2NameLabel = null;
+    TextView player3NameLabel = null;
+    TextView hostStatusLabel = null;
+    TextView player1StatusLabel = null;
+    TextView player2StatusLabel = null;
+    TextView player3StatusLabel = null;
+    Button player1KickButton = null;
+    Button player2KickButton = null;
+    Button player3KickButton = null;
     private TextView modelLabel = null;
     private String gameFileName = null;
     private String snapshotPath = null;
@@ -85,7 +88,7 @@ public class HotspotServer extends Activity {
         if (slotId != -1) {
             PlayerConnection connection = new PlayerConnection();
             connection.setPlayerId(slotId);
-            connection.setHandler(new ServerDataListener2(this));
+            connection.setHandler(new HotspotServerDataListener(this));
             connection.setWifiManager(this.wifiManager);
             connection.setSocket(socket);
             PlayerInfoMessage info = new PlayerInfoMessage(-1, null, null);
@@ -166,7 +169,7 @@ public class HotspotServer extends Activity {
     private void startListening() {
         // This port must match the one HotspotClient connects to.
         this.serverSocket = new TcpServer(new SocketAcceptListener(this));
-        this.serverSocket.start2(12045);
+        this.serverSocket.start(12045);
     }
 
     /**
@@ -195,9 +198,8 @@ public class HotspotServer extends Activity {
 
     public void showToast(String text) {
         if (this.toast == null) {
-            // One Toast is reused, so a new message replaces the one showing. Duration 1 is
-            // Toast.LENGTH_LONG.
-            this.toast = Toast.makeText(this, text, 1);
+            // One Toast is reused, so a new message replaces the one showing.
+            this.toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
         } else {
             this.toast.setText(text);
         }
@@ -206,15 +208,13 @@ public class HotspotServer extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Orientation 8 is reverse landscape and 0 is landscape. Flag 128 keeps the screen on
-        // while hosting.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_LANDSCAPE_ROTATION", false)) {
-            setRequestedOrientation(8);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
         } else {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(128, 128);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(2130903058);
         Bundle extras = getIntent().getExtras();
         // The launching intent must carry extras; a missing bundle throws here.
@@ -236,23 +236,22 @@ public class HotspotServer extends Activity {
         }
         this.statusLabel = ((TextView) findViewById(2131558550));
         this.hostLabel = ((TextView) findViewById(2131558551));
-        this.portLabel = ((TextView) findViewById(2131558553));
-        this.nameLabel = ((TextView) findViewById(2131558555));
-        this.countLabel = ((TextView) findViewById(2131558558));
-        this.addressLabel = ((TextView) findViewById(2131558552));
-        this.speedLabel = ((TextView) findViewById(2131558554));
-        this.sizeLabel = ((TextView) findViewById(2131558556));
-        this.infoLabel = ((TextView) findViewById(2131558559));
-        this.startButton = ((Button) findViewById(2131558407));
-        this.stopButton = ((Button) findViewById(2131558557));
-        this.joinButton = ((Button) findViewById(2131558560));
-        this.startButton.setOnClickListener(new Player1KickListener(this));
-        this.stopButton.setOnClickListener(new Player2KickListener(this));
-        this.joinButton.setOnClickListener(new Player3KickListener(this));
+        this.player1NameLabel = ((TextView) findViewById(2131558553));
+        this.player2NameLabel = ((TextView) findViewById(2131558555));
+        this.player3NameLabel = ((TextView) findViewById(2131558558));
+        this.hostStatusLabel = ((TextView) findViewById(2131558552));
+        this.player1StatusLabel = ((TextView) findViewById(2131558554));
+        this.player2StatusLabel = ((TextView) findViewById(2131558556));
+        this.player3StatusLabel = ((TextView) findViewById(2131558559));
+        this.player1KickButton = ((Button) findViewById(2131558407));
+        this.player2KickButton = ((Button) findViewById(2131558557));
+        this.player3KickButton = ((Button) findViewById(2131558560));
+        this.player1KickButton.setOnClickListener(new Player1KickListener(this));
+        this.player2KickButton.setOnClickListener(new Player2KickListener(this));
+        this.player3KickButton.setOnClickListener(new Player3KickListener(this));
         this.modelLabel = ((TextView) findViewById(2131558547));
         TextView infoView = (TextView) findViewById(2131558548);
         infoView.setText(getString(2131361974) + this.fileInfo);
-        new Build();
         this.deviceModel = Build.MODEL;
         this.modelLabel.setText(getString(2131362116) + this.deviceModel);
         // Tells the shared manager which player id is local to this device.
@@ -296,7 +295,7 @@ public class HotspotServer extends Activity {
     @Override
     protected void onResume() {
         this.hotspotManager = new ConnectionCloser(this);
-        this.wifiManager = ((WifiManager) getSystemService("wifi"));
+        this.wifiManager = ((WifiManager) getSystemService(Context.WIFI_SERVICE));
         this.hotspotManager.setListener(new ServerLogListener(this));
         // If the access point is already up with the game SSID, it is reused: listening starts and
         // the host registers itself through handlePacket. Any other access point is closed first,

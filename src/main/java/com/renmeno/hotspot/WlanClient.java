@@ -108,7 +108,7 @@ public class WlanClient extends Activity {
 	
 
 	synchronized void 
-	setPlayerSlot(int playerId) {
+	removePlayer(int playerId) {
 		
 		NetworkManager.getInstance().removePlayer(playerId);
 		postUiUpdate();
@@ -126,7 +126,7 @@ public class WlanClient extends Activity {
 
 	
 	/**
-	 * Binds a socket to a player slot. attachSocket, handlePeerUpdate and setPlayerSlot all
+	 * Binds a socket to a player slot. attachSocket, handlePeerUpdate and removePlayer all
 	 * synchronize on this activity, so their slot changes do not interleave.
 	 */
 	synchronized void attachSocket(int playerId, Socket socket) {
@@ -286,22 +286,21 @@ public class WlanClient extends Activity {
         snapshotPath = extras.getString("snapname");
         fileInfo = extras.getString("fileinfo");
         romName = extras.getString("romname");
-        ImageView IV = (ImageView) findViewById(R.id.hIcon);	
+        ImageView snapshotView = (ImageView) findViewById(R.id.hIcon);	
 
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
         // decodeFile yields null for a missing or unreadable snapshot, and the icon then shows
         // the placeholder.
         if (bmp != null)
-			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 200, 120, true));
+			snapshotView.setImageBitmap(Bitmap.createScaledBitmap(bmp, 200, 120, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(bmp);
+			snapshotView.setImageBitmap(bmp);
 		}
         
         TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);
         fileInfoView.setText(getString(R.string.used_file) + fileInfo);
-        Build date = new Build();
          deviceModel= Build.MODEL;
         headerView = (TextView)findViewById(R.id.title);
         modelView = (TextView)findViewById(R.id.deviceModel);

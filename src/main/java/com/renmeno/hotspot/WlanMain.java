@@ -53,9 +53,9 @@ public class WlanMain extends Activity {
 	
 	ProgressDialog progressDialog = null;	
 	WifiManager wifiManager = null;
-	MulticastChannel hotspotServer = null;
+	MulticastChannel multicastChannel = null;
 	private SocketConnection connection = null;	
-	int retryCount = 0;
+	int lastCount = 0;
 	private BroadcastReceiver stateReceiver;
 	private BroadcastReceiver wifiReceiver;
 
@@ -86,8 +86,8 @@ public class WlanMain extends Activity {
 		// formatIpAddress turns the integer address from WifiInfo into dotted form for the log.
 		Logger.logMessage("myWIFI IP=" + Formatter.formatIpAddress(info.getIpAddress()));
 		// Starts listening on the multicast channel; received commands go to MainCommandListener.
-		hotspotServer = new MulticastChannel(new MainCommandListener(this));
-		hotspotServer.startReceiving();		
+		multicastChannel = new MulticastChannel(new MainCommandListener(this));
+		multicastChannel.startReceiving();		
 	}
 	
 	
@@ -181,22 +181,21 @@ public class WlanMain extends Activity {
         snapshotPath = extras.getString("snapname");
         fileInfo = extras.getString("fileinfo");
         romName = extras.getString("romname");
-        ImageView IV = (ImageView) findViewById(R.id.hIcon);
+        ImageView snapshotView = (ImageView) findViewById(R.id.hIcon);
         
         Bitmap bmp = BitmapFactory.decodeFile(snapshotPath);
         // A missing or unreadable snapshot makes decodeFile return null, and the icon then shows
         // the placeholder.
         if (bmp != null)
-			IV.setImageBitmap(Bitmap.createScaledBitmap(bmp, 120, 90, true));
+			snapshotView.setImageBitmap(Bitmap.createScaledBitmap(bmp, 120, 90, true));
 		else {
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.noimage);	
-			IV.setImageBitmap(bmp);
+			snapshotView.setImageBitmap(bmp);
 		}
         
         
-        TextView fi = (TextView)findViewById(R.id.fileInfo);
-        fi.setText(fileInfo);
-        Build date = new Build();
+        TextView fileInfoView = (TextView)findViewById(R.id.fileInfo);
+        fileInfoView.setText(fileInfo);
         deviceModel= Build.MODEL;
         headerView = (TextView)findViewById(R.id.title);
 		modelView = (TextView)findViewById(R.id.deviceModel);
@@ -223,9 +222,9 @@ public class WlanMain extends Activity {
 		// Slots are released before the multicast channel, and the field is nulled so the channel
 		// is not released twice through it.
 		NetworkManager.getInstance().releaseAll();
-		if (hotspotServer != null) {
-			hotspotServer.release();
-			hotspotServer = null;
+		if (multicastChannel != null) {
+			multicastChannel.release();
+			multicastChannel = null;
 		}
 		super.onDestroy();
 	}

@@ -2,11 +2,11 @@ package com.renmeno.hotspot;
 
 import com.renmeno.Logger;
 
-class ServerDataListener2 implements NetEventListener {
+class HotspotServerDataListener implements NetEventListener {
 
     final HotspotServer server;
 
-    ServerDataListener2(HotspotServer server) {
+    HotspotServerDataListener(HotspotServer server) {
         this.server = server;
     }
 
@@ -67,9 +67,9 @@ class ServerDataListener2 implements NetEventListener {
                     CommandMessage cmsg = (CommandMessage) msg;
                     switch (cmsg.code) {
                         case 2:
-                            String appName = cmsg.hostIp;
+                            String romName = cmsg.hostIp;
                             // ROM names are compared case-insensitively.
-                            if (appName.equalsIgnoreCase(server.romName)) {
+                            if (romName.equalsIgnoreCase(server.romName)) {
                                 //发回去接受信号
                                 NetworkManager.getInstance().sendToPlayer(playerID, new CommandMessage(3, ""));
                                 NetworkManager.getInstance().getSlot(playerID).setStatus(1);
